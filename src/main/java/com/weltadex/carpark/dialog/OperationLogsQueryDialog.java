@@ -1,0 +1,189 @@
+package com.weltadex.carpark.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.weltadex.carpark.R;
+import com.weltadex.carpark.activity.PlateNumberActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Query form for operation logs. num decides which options the spinner offers.
+ */
+public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnClickListener{
+	public Spinner spinner_pass;
+	private List<String> type_data_list;
+	public TextView tv_start_time_select, tv_end_time_select,tv_start_date_select,tv_end_date_select;
+	public TextView tv_plate_number;
+	private TextView tv_clear;
+	private ImageView close;
+	int num=0;
+	Context context;
+	public OperationLogsQueryDialog(Context context,int num) {
+		super(context);
+		this.context=context;
+		// num must be set before show(), because show() runs onCreate and initData reads num
+		// there.
+		this.num=num;
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// show() runs onCreate at once, so the public view fields are filled when the constructor
+		// returns.
+		this.show();
+	}	
+	protected void onDestroy()
+	{
+		// Unregisters from the same context that onClick registered the receiver on.
+		context.unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
+	protected void initData() {
+		type_data_list = new ArrayList<String>();
+		// A num of 1 gives four options and 2 gives eight. Any other value leaves the list, and so
+		// the spinner, empty.
+		if (num==1) {
+			type_data_list.add("全部");
+			type_data_list.add("增加");
+			type_data_list.add("修改");
+			type_data_list.add("删除");
+		}else if (num==2) {
+			type_data_list.add("全部");
+			type_data_list.add("增加");
+			type_data_list.add("修改");
+			type_data_list.add("删除");
+			type_data_list.add("授权");
+			type_data_list.add("充值");
+			type_data_list.add("消权");
+			type_data_list.add("其他");
+		}
+	}
+
+	@Override
+	protected void initView() {
+		tv_start_time_select = (TextView) findViewById(R.id.tv_start_time_select);
+		tv_end_time_select = (TextView) findViewById(R.id.tv_end_time_select);
+		tv_start_date_select = (TextView) findViewById(R.id.tv_start_date_select);
+		tv_end_date_select = (TextView) findViewById(R.id.tv_end_date_select);
+		tv_plate_number = (TextView) findViewById(R.id.tv_plate_number);
+		spinner_pass = (Spinner) findViewById(R.id.spinner_pass);
+		tv_clear = (TextView) findViewById(R.id.tv_clear);
+		// 初始化spinner数据
+		setSpinnerAdapter(spinner_pass, type_data_list);
+		close = (ImageView) findViewById(R.id.close);
+		
+		// Both ends default to today and cover the whole day, from 00:00:00 to 23:59:59.
+		tv_start_date_select.setText(year + "-" + sIntMonth + "-" + sIntDay);
+		tv_start_time_select.setText("00:00:00");
+		tv_end_date_select.setText(year + "-" + sIntMonth + "-" + sIntDay);
+		tv_end_time_select.setText("23:59:59");
+	}
+
+	@Override
+	protected void setOnClickListener() {
+		tv_start_time_select.setOnClickListener(this);
+		tv_end_time_select.setOnClickListener(this);
+		tv_start_date_select.setOnClickListener(this);
+		tv_end_date_select.setOnClickListener(this);
+		tv_clear.setOnClickListener(this);
+		tv_plate_number.setOnClickListener(this);
+		close.setOnClickListener(this);
+	}
+
+	@Override
+	protected int getLayoutResID() {
+		return R.layout.dialog_operation_logs_query;
+	}
+	/**
+	 * Restores the default range, empties the plate and goes back to the first spinner item, which
+	 * is "全部" for num 1 or 2.
+	 */
+	private void doClear(){
+		tv_end_date_select.setText(year + "-" + sIntMonth + "-" + sIntDay);
+		tv_start_date_select.setText(year + "-" + sIntMonth + "-" + sIntDay);
+		tv_start_time_select.setText("00:00:00");
+		tv_end_time_select.setText("23:59:59");
+		tv_plate_number.setText("");
+		spinner_pass.setSelection(0);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_plate_number:
+			// The plate comes back as "broadcast.action" with a "number" extra, handled by
+			// broadcastReceiver.
+			Intent intent=new Intent(context,PlateNumberActivity.class);
+			context.startActivity(intent);
+			IntentFilter filter = new IntentFilter("broadcast.action");
+			context.registerReceiver(broadcastReceiver, filter);
+			break;
+		case R.id.close:
+			dismiss();
+			break;
+		case R.id.tv_end_date_select:
+			doDateSelectOnClick(tv_end_date_select);
+			break;
+		case R.id.tv_end_time_select:
+			// A "Timebroadcast.action" broadcast with a "time" extra is written into the end time
+			// by broadcastReceiver2.
+			new TimeDialog(context);
+			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
+			context.registerReceiver(broadcastReceiver2, filter2);
+			break;
+		case R.id.tv_clear:
+			doClear();
+			break;
+		case R.id.tv_start_date_select:
+			doDateSelectOnClick(tv_start_date_select);
+			break;
+		case R.id.tv_start_time_select:
+			// This is the same action as the end time, but broadcastReceiver1 writes into the
+			// start time.
+			new TimeDialog(context);
+			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
+			context.registerReceiver(broadcastReceiver1, filter1);
+			break;
+		default:
+			break;
+		}
+	}
+
+	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+
+		// 接收选中的车牌号
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			tv_plate_number.setText(intent.getExtras().getString("number"));
+		}
+	};
+
+	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			tv_start_time_select
+					.setText((String) intent.getExtras().getString("time"));
+		}
+	};
+
+	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			tv_end_time_select.setText((String) intent.getExtras().getString(
+					"time"));
+		}
+	};
+}
