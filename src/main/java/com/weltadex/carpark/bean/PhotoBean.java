@@ -1,0 +1,38 @@
+package com.weltadex.carpark.bean;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * One photo request: the request text (later the reply), the view the photo goes into and the
+ * text view that shows why a photo is missing.
+ */
+public class PhotoBean {
+    private String date;
+    private ImageView img;
+    private TextView textView;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public ImageView getImg() {
+        return img;
+    }
+
+    public void setImg(ImageView img) {
+        this.img = img;
+    }
+
+    public TextView getTextView() {
+        return textView;
+    }
+
+    public void setTextView(TextView textView) {
+        this.textView = textView;
+    }
+}
