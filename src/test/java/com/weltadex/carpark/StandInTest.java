@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import carparkstub.CarParkServer;
@@ -39,6 +41,8 @@ public abstract class StandInTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
+        // The host's clock starts in 1970; the app's "today" and the stand-in's rows need the real date.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         if (server == null) {
             server = CarParkServer.start(0, 0, new File("stubs/server"));
         }
