@@ -242,7 +242,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	 * This appends a "＞" breadcrumb, tags it with the current k, and makes it the selected
 	 * company. k itself is advanced only when a breadcrumb is tapped.
 	 */
-	public void getChild(final long key, String child, final Context context) {
+	public void getChild(final long key, final String child, final Context context) {
 		final TextView text = new TextView(context);
 		text.setText("＞" + child);
 		layout.addView(text);
@@ -255,7 +255,10 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			public void onClick(View v) {
 				// The breadcrumb tagged start keeps children 0 to start+1 and removes the rest.
 				// For example, tag 0 keeps the first child and this breadcrumb, and k becomes 1.
+				// Its company becomes the selected one again.
 				int start = (Integer) text.getTag();
+				CompanyName = child;
+				Companykey = key;
 				if (layout.getChildCount() > start) {
 					layout.removeViews(start + 2, layout.getChildCount() - start
 							- 2);
