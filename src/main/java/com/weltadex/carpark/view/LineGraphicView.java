@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Line graph: a y axis from 0 to maxValue in steps of averageValue, one x label per value, and the
- * values drawn as points joined by a line.
+ * Line graph: a y axis from 0 to maxValue in steps of averageValue, one x label per value (every
+ * few values when they would overlap), and the values drawn as points joined by a line, each
+ * labelled with its value.
  */
 public class LineGraphicView extends View {
     private List<Double> yList = new ArrayList<Double>();
@@ -29,7 +30,7 @@ public class LineGraphicView extends View {
         axisPaint.setColor(Color.GRAY);
         axisPaint.setStrokeWidth(density);
         textPaint.setColor(Color.DKGRAY);
-        textPaint.setTextSize(10 * density);
+        textPaint.setTextSize(11 * density);
         linePaint.setColor(Color.rgb(30, 111, 191));
         linePaint.setStrokeWidth(2 * density);
     }
@@ -45,29 +46,36 @@ public class LineGraphicView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float left = textPaint.measureText(String.valueOf(maxValue)) + textPaint.getTextSize();
-        float top = textPaint.getTextSize();
-        float bottom = getHeight() - 2 * textPaint.getTextSize();
-        float right = getWidth() - textPaint.getTextSize();
+        float text = textPaint.getTextSize();
+        float left = textPaint.measureText(String.valueOf(maxValue)) + text;
+        float top = 2 * text;
+        float bottom = getHeight() - 2 * text;
+        float right = getWidth() - text;
+        textPaint.setTextAlign(Paint.Align.RIGHT);
         for (int value = 0; value <= maxValue; value += averageValue) {
             float y = yOf(value, top, bottom);
             canvas.drawLine(left, y, right, y, axisPaint);
-            canvas.drawText(String.valueOf(value), 0, y + textPaint.getTextSize() / 3, textPaint);
+            canvas.drawText(String.valueOf(value), left - text / 2, y + text / 3, textPaint);
         }
+        textPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawLine(left, top, left, bottom, axisPaint);
         float step = (right - left) / Math.max(1, xRawDatas.size());
+        // Labels every few points when one per point would run into each other.
+        int every = (int) Math.ceil((textPaint.measureText("00-00") + text) / step);
         float lastX = 0, lastY = 0;
         for (int i = 0; i < yList.size(); i++) {
             float x = left + step * (i + 0.5f);
             float y = yOf(yList.get(i), top, bottom);
-            if (i < xRawDatas.size()) {
-                String label = xRawDatas.get(i);
-                canvas.drawText(label, x - textPaint.measureText(label) / 2, bottom + 1.5f * textPaint.getTextSize(), textPaint);
-            }
             if (i > 0) {
                 canvas.drawLine(lastX, lastY, x, y, linePaint);
             }
             canvas.drawCircle(x, y, linePaint.getStrokeWidth() * 2, linePaint);
+            if ((yList.size() - 1 - i) % every == 0) {
+                if (i < xRawDatas.size()) {
+                    canvas.drawText(xRawDatas.get(i), x, bottom + 1.5f * text, textPaint);
+                }
+                canvas.drawText(String.valueOf(yList.get(i)), x, y - text, textPaint);
+            }
             lastX = x;
             lastY = y;
         }
