@@ -90,9 +90,12 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
             text3.setText(list.get(position).getFactMoney() + "");
             text4.setText(list.get(position).getType());
         } else if (num == 18) {//车辆有效期查询
-            // A getDate() value above 0 shows the plate in red.
+            // A getDate() value above 0 shows the plate in red; other rows get the usual colour back,
+            // since a scrolled list hands them views that may have been red.
             if (list.get(position).getDate() > 0) {//显示文字为红色
                 text1.setTextColor(Color.RED);
+            } else {
+                text1.setTextColor(holder.mContext.getResources().getColor(R.color.text_dark));
             }
             text1.setText(list.get(position).getPlateNumber());
             tv_data.setText(list.get(position).getValidity());

@@ -149,6 +149,7 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
+			context.unregisterReceiver(this);
 		}
 	};
 
@@ -159,6 +160,7 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
+			context.unregisterReceiver(this);
 		}
 	};
 }

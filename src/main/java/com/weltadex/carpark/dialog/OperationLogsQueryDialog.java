@@ -174,6 +174,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
+			context.unregisterReceiver(this);
 		}
 	};
 
@@ -184,6 +185,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
+			context.unregisterReceiver(this);
 		}
 	};
 }

@@ -146,6 +146,7 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
+			context.unregisterReceiver(this);
 		}
 	};
 
@@ -156,6 +157,7 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
+			context.unregisterReceiver(this);
 		}
 	};
 
