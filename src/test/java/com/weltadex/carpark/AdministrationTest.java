@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +59,9 @@ public class AdministrationTest extends StandInTest {
     /** The requests of that session type the app has sent in this test. */
     private static List<JSONObject> sent(int type) throws Exception {
         List<JSONObject> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.endsWith("发送数据") && item.msg.contains("\"SessionType\":" + type + ",")) {
-                out.add(new JSONObject(item.msg.substring(0, item.msg.length() - 3)));
+        for (JSONObject request : sentRequests()) {
+            if (request.getInt("SessionType") == type) {
+                out.add(request);
             }
         }
         return out;

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +34,8 @@ public class ChargeAndEntryListsTest extends StandInTest {
 
     /** The given keys of the last request CommThread sent, joined by "|" ("-" for a key left out). */
     static String sent(String... keys) throws Exception {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("1111111111发送数据");
-        String s = logs.get(logs.size() - 1).msg;
-        JSONObject q = new JSONObject(s.substring(0, s.length() - 3));
+        List<JSONObject> requests = sentRequests();
+        JSONObject q = requests.get(requests.size() - 1);
         List<String> out = new ArrayList<>();
         for (String k : keys) out.add(q.optString(k, "-"));
         return String.join("|", out);

@@ -12,9 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.*;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,8 +294,6 @@ public class RecordListsTest extends StandInTest {
             {OperationLogsRecordsActivity.class, 15, "PlateNumber", "OperateType"},
             {CarParkRecordsActivity.class, 16, "PlateNumber", "EnterChannel", "CardType"}};
         int[] boxes = {R.id.tv_start_time_select, R.id.tv_end_date_select, R.id.ed_pass, R.id.ed_officer, R.id.tv_plate_number};
-        Method request = BaseRecordsActivity.class.getDeclaredMethod("setJsonObject");
-        request.setAccessible(true);
         for (Object[] l : lists) {
             BaseRecordsActivity a = list((Class<BaseRecordsActivity>) l[0], (Integer) l[1], "", "Type", "");
             int all = rows(a, null).size();
@@ -311,7 +310,8 @@ public class RecordListsTest extends StandInTest {
             assertFalse(d.isShowing());
             // 查询 as the dialog opens: empty boxes and 全部 become null, stay out of the request and narrow nothing.
             first(query(a, find(a)), all);
-            String sent = (String) request.invoke(a);
+            List<JSONObject> requests = sentRequests();
+            String sent = requests.get(requests.size() - 1).toString();
             for (int k = 2; k < l.length; k++) assertFalse(sent, sent.contains("\"" + l[k] + "\""));
         }
         // A filter nothing matches: no rows, no pages, and the toast.

@@ -13,15 +13,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.weltadex.carpark.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import carparkstub.CarParkServer;
@@ -128,6 +132,15 @@ public abstract class StandInTest {
         Intent next = waitForNext(login);
         assertNotNull(next);
         return next;
+    }
+
+    /** The requests the app has sent in this test, in order, as CommThread logs them (without "eof"). */
+    protected static List<JSONObject> sentRequests() throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("1111111111发送数据")) {
+            out.add(new JSONObject(item.msg.substring(0, item.msg.length() - 3)));
+        }
+        return out;
     }
 
     protected static void assertShows(Activity activity, int id, String text) {
