@@ -56,7 +56,7 @@ public class CarParkServer {
      */
     static final String[][] LISTS = {
         {"8191", "gateOpenings", "OperateTime", "UpGateKey", "8192", "OperateName,ChannelName"},
-        {"8197", "plateChanges", "ModifyTime", "AssociateKey", "8198", "ModifyOfficerID,EntetChannel=EnterChannel,EnterChannel"},
+        {"8197", "plateChanges", "ModifyTime", "AssociateKey", "8198", "ModifyOfficerID,EntetChannel=EnterChannel"},
         {"8199", "chargeExits", "ExitTime", "AssociateKey", "8200", "PlateNumber,ExitChannel"},
         {"8201", "permissionLogs", "OperateTime", "AssociateKey", "0", "PlateNumber,OperateType"},
         {"8202", "vehicleLogs", "OperateTime", "AssociateKey", "8203", "PlateNumber,OperateType"},
@@ -71,8 +71,7 @@ public class CarParkServer {
     static final String[][][] PHOTO_SOURCES = {
         {},
         {{"carsInPark", "EnterRecordKey", "PhotoFile"}},
-        {{"enterExitRecords", "EnterExitKey", "EnterPhotoFile"}, {"tempCharges", "EnterExitKey", "EnterPhotoFile"},
-         {"chargeExits", "AssociateKey", "EnterPhotoFile"}},
+        {{"enterExitRecords", "EnterExitKey", "EnterPhotoFile"}, {"tempCharges", "EnterExitKey", "EnterPhotoFile"}},
         {{"enterExitRecords", "EnterExitKey", "ExitPhotoFile"}, {"tempCharges", "EnterExitKey", "ExitPhotoFile"}},
         {{"enterExitRecords", "EnterExitKey", "IDPhotoFile"}, {"tempCharges", "EnterExitKey", "IDPhotoFile"}},
         {{"gateOpenings", "UpGateKey", "PhotoFile"}},
@@ -85,7 +84,6 @@ public class CarParkServer {
     private ServerSocket server;
     private HttpServer http;
     private ExecutorService pool;
-    private volatile boolean running;
     private boolean verbose;
 
     private CarParkServer(File dataDir) throws IOException {
@@ -117,26 +115,23 @@ public class CarParkServer {
         s.http.createContext("/", ex -> {
             try {
                 String name = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(1), "UTF-8");
-                String method = ex.getRequestMethod();
-                boolean ok = ("GET".equals(method) || "HEAD".equals(method)) && s.photoExists(name);
+                boolean ok = "GET".equals(ex.getRequestMethod()) && s.photoExists(name);
                 byte[] body = ok ? Files.readAllBytes(new File(s.photoDir, name).toPath()) : "not found".getBytes("UTF-8");
                 ex.getResponseHeaders().set("Content-Type", ok ? "image/png" : "text/plain");
-                ex.sendResponseHeaders(ok ? 200 : 404, "HEAD".equals(method) ? -1 : body.length);
-                if (!"HEAD".equals(method)) ex.getResponseBody().write(body);
+                ex.sendResponseHeaders(ok ? 200 : 404, body.length);
+                ex.getResponseBody().write(body);
             } finally {
                 ex.close();
             }
         });
         s.http.setExecutor(s.pool);
         s.http.start();
-        s.running = true;
         Thread acceptor = new Thread(() -> {
-            while (s.running) {
+            while (true) {
                 try {
                     final Socket c = s.server.accept();
                     s.pool.execute(() -> s.serve(c));
-                } catch (IOException e) {
-                    if (!s.running) break;
+                } catch (IOException ignored) {
                 }
             }
         }, "carparkstub-accept");
@@ -148,13 +143,6 @@ public class CarParkServer {
     public int getPort() { return server.getLocalPort(); }
 
     public int getHttpPort() { return http.getAddress().getPort(); }
-
-    public void stop() {
-        running = false;
-        try { server.close(); } catch (IOException ignored) { }
-        http.stop(0);
-        pool.shutdownNow();
-    }
 
     /** The live table of that name from data.json (e.g. "registrations"), or null. */
     public synchronized JSONArray table(String name) { return data.optJSONArray(name); }

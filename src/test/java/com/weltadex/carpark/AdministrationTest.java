@@ -152,6 +152,42 @@ public class AdministrationTest extends StandInTest {
     }
 
     @Test
+    public void switchingTheUserTypeSelectsTheShownCompanyAgain() throws Exception {
+        signIn("admin", "123456");
+        UserRegisterRecordsDetailActivity screen = open(UserRegisterRecordsDetailActivity.class,
+                new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+        screen.findViewById(R.id.tx_company).performClick();
+        pick(popupOf(screen), 0);
+        screen.findViewById(R.id.rb_park).performClick();
+        screen.findViewById(R.id.btn_commit).performClick();
+        waitForToast("审核失败");
+        JSONObject review = sent(8211).get(0);
+        assertEquals("2 1 " + ((TextView) screen.findViewById(R.id.tx_company)).getText(),
+                review.getInt("UserType") + " " + review.getLong("Companykey") + " " + review.getString("CompanyName"));
+    }
+
+    @Test
+    public void refreshReloadsTheRecordAfterAReviewOrAReason() throws Exception {
+        signIn("admin", "123456");
+        UserRegisterRecordsDetailActivity review = open(UserRegisterRecordsDetailActivity.class,
+                new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+        review.findViewById(R.id.btn_commit).performClick();
+        waitForToast("审核失败");
+        review.findViewById(R.id.tv_refresh).performClick();
+        waitFor(() -> sent(8212).size() == 2);
+
+        SubmitDataRecordsDetailActivity upload = open(SubmitDataRecordsDetailActivity.class, new Intent().putExtra("key", 1L));
+        waitForText((TextView) upload.findViewById(R.id.parkno), ":  101");
+        TextView reason = (TextView) upload.findViewById(R.id.result);
+        reason.setText("停电");
+        upload.findViewById(R.id.btn_query_image).performClick();
+        waitForText(reason, "   停电");
+        upload.findViewById(R.id.tv_refresh).performClick();
+        waitFor(() -> sent(8331).size() == 2);
+        assertEquals("1 1", sent(8211).size() + " " + sent(8332).size());
+    }
+
+    @Test
     public void eachListIsLoadedOnlyForItsRole() throws Exception {
         signIn("report", "123456");
         UserRegisterRecordsActivity registrations = open(UserRegisterRecordsActivity.class,

@@ -45,6 +45,15 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 	}
 
 	@Override
+	public void onClick(View v) {
+		// 刷新 reloads the record, whatever the last request was.
+		if (v.getId() == R.id.tv_refresh) {
+			j = 1;
+		}
+		super.onClick(v);
+	}
+
+	@Override
 	protected void baseOnClick(View v) {
 		super.baseOnClick(v);
 		switch (v.getId()) {

@@ -110,11 +110,13 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The child list depends on UserType, so changing type drops every breadcrumb
-				// after the first child and restarts the tag count.
+				// after the first child, restarts the tag count and selects the company shown again.
 				if (layout.getChildCount() > 0) {
 					layout.removeViews(1, layout.getChildCount() - 1);
 					k=0;
 				}
+				Companykey = ComOrParkKey;
+				CompanyName = tx_company.getText().toString();
 				if (rbcompany.getId() == checkedId) {
 					// RadioButton 1 is activated
 					UserType=1;
@@ -164,6 +166,15 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	@Override
 	protected int getLayoutResID() {
 		return R.layout.activity_user_register_records_detail;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 刷新 reloads the record, whatever the last request was.
+		if (v.getId() == R.id.tv_refresh) {
+			j = 1;
+		}
+		super.onClick(v);
 	}
 
 	@Override
