@@ -105,11 +105,14 @@ public class PickerAndKeyboardTest extends StandInTest {
 
         pickTime(d, R.id.tv_start_time_select, 10, 0, 0, R.id.tv_sure);
         waitForText(d.findViewById(R.id.tv_start_time_select), "10:00:00");
-        pickTime(d, R.id.tv_end_time_select, 20, 5, 9, R.id.tv_sure);
-        waitForText(d.findViewById(R.id.tv_end_time_select), "20:05:09");
+        pickTime(d, R.id.tv_end_time_select, 22, 0, 0, R.id.tv_sure);
+        waitForText(d.findViewById(R.id.tv_end_time_select), "22:00:00");
         // The end time's broadcast must leave the start time alone.
         assertEquals("10:00:00", text(d, R.id.tv_start_time_select));
+        // A cancelled pick changes nothing, and the next pick fills only its own field.
         pickTime(d, R.id.tv_start_time_select, 1, 2, 3, R.id.tv_cancel);
+        pickTime(d, R.id.tv_end_time_select, 20, 5, 9, R.id.tv_sure);
+        waitForText(d.findViewById(R.id.tv_end_time_select), "20:05:09");
         assertEquals("10:00:00", text(d, R.id.tv_start_time_select));
 
         assertEquals(5, search(screen, d));

@@ -1,6 +1,8 @@
 package com.weltadex.carpark.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +69,8 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 	String result = "";
 	protected int BackType = 0;
 	protected long ParkNumber = 0;
+	// The receiver waiting for the time picked in the TimeDialog opened last.
+	private BroadcastReceiver timeReceiver;
 	/**
 	 * Message 0x011 carries the adapter in obj, the total page count in arg1 and the current page
 	 * in arg2. For example, arg1=5 and arg2=2 shows "2" and "/5".
@@ -95,6 +99,22 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 		initView();
 		initData();
 		setOnClickListener();
+	}
+
+	/**
+	 * A query dialog's time field registers its receiver on "Timebroadcast.action" when tapped.
+	 * Only the field tapped last takes the next pick, so the receiver registered before it goes,
+	 * whether its pick was made or cancelled.
+	 */
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (filter.hasAction("Timebroadcast.action")) {
+			if (timeReceiver != null) {
+				unregisterReceiver(timeReceiver);
+			}
+			timeReceiver = receiver;
+		}
+		return super.registerReceiver(receiver, filter);
 	}
 
 	protected void initData() {

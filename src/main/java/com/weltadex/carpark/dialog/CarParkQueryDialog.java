@@ -183,7 +183,6 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_start_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};
@@ -193,7 +192,6 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_end_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};

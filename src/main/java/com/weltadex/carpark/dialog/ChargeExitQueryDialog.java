@@ -166,7 +166,6 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_start_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};
@@ -176,7 +175,6 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_end_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};

@@ -213,7 +213,6 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_start_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};
@@ -223,7 +222,6 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			tv_end_time_select.setText(intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 
 	};

@@ -168,7 +168,6 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 	};
 
@@ -179,7 +178,6 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
-			context.unregisterReceiver(this);
 		}
 	};
 }

@@ -149,7 +149,6 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 	};
 
@@ -160,7 +159,6 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
-			context.unregisterReceiver(this);
 		}
 	};
 }

@@ -174,7 +174,6 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 	};
 
@@ -185,7 +184,6 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
-			context.unregisterReceiver(this);
 		}
 	};
 }

@@ -146,7 +146,6 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 
 			tv_start_time_select
 					.setText((String) intent.getExtras().getString("time"));
-			context.unregisterReceiver(this);
 		}
 	};
 
@@ -157,7 +156,6 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 
 			tv_end_time_select.setText((String) intent.getExtras().getString(
 					"time"));
-			context.unregisterReceiver(this);
 		}
 	};
 

@@ -109,8 +109,8 @@ public class QueryDialog extends MyBaseDialog implements View.OnClickListener {
                 // "time" extra, not from the TimeDialog object.
                 TimeDialog timeDialog = new TimeDialog(context);
                 IntentFilter myIntentFilter2 = new IntentFilter("Timebroadcast.action");
-                // Both receivers listen for the same action; each unregisters itself once it has
-                // its time, so a pick fills only the field that opened it.
+                // Both receivers listen for the same action; the activity keeps only the one
+                // registered last, so a pick fills only the field that opened it.
                 context.registerReceiver(endTimeReceiver, myIntentFilter2);
                 break;
             case R.id.tv_clear:
@@ -133,14 +133,12 @@ public class QueryDialog extends MyBaseDialog implements View.OnClickListener {
             // getExtras() returns null for a broadcast without extras, and this line would then
             // throw.
             tv_end_time_select.setText(intent.getExtras().getString("time"));
-            context.unregisterReceiver(this);
         }
     };
     BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             tv_start_time_select.setText(intent.getExtras().getString("time"));
-            context.unregisterReceiver(this);
         }
     };
 }
