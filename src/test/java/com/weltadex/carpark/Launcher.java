@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import carparkstub.CarParkServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,13 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
  * Starts the app in its host here: points the "config" preferences at the server given as
- * -Dserver=ip:port, opens the manifest's launcher activity and writes a picture of it to
- * target/login.png. Run with: mvn -q test -Dtest=Launcher -Dserver=127.0.0.1:9000
+ * -Dserver=ip:port, or without it at the stand-in server from stubs/server started in-process,
+ * opens the manifest's launcher activity and writes a picture of it to target/login.png.
+ * Run with: mvn -q test -Dtest=Launcher [-Dserver=127.0.0.1:9000]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +32,9 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        String[] server = System.getProperty("server", "127.0.0.1:9000").split(":");
+        String given = System.getProperty("server");
+        String[] server = given != null ? given.split(":")
+                : new String[] {"127.0.0.1", "" + CarParkServer.start(0, 0, new File("stubs/server")).getPort()};
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("ip", server[0]).putInt("port", Integer.parseInt(server[1])).commit();
