@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.weltadex.carpark.activity.ChargeMonthRecordsActivity;
@@ -14,6 +15,8 @@ import com.weltadex.carpark.activity.StartActivity;
 import com.weltadex.carpark.fragment.BottomFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -138,5 +141,36 @@ public class HomeTest extends StandInTest {
         MainActivity main = openDashboard();
         main.findViewById(R.id.btn_home).performClick();
         assertEquals(MainActivity.class.getName(), waitForNext(main).getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bottomMenuLabelsShowWholeOnOneLine() {
+        signIn("park", "123456");
+        // The host's default screen, then 720x1280.
+        for (String screen : new String[] {"", "w360dp-h640dp-xhdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            MainActivity main = openDashboard();
+            BottomFragment bar = (BottomFragment) main.getSupportFragmentManager().findFragmentById(R.id.bottom_fragment);
+            int[] buttons = {R.id.btn_business, R.id.btn_finance, R.id.btn_equipment, R.id.btn_audit};
+            PopupWindow[] popups = {bar.popupBusiness, bar.popup, bar.equipmentPopup, bar.popupAudit};
+            for (int b = 0; b < buttons.length; b++) {
+                main.findViewById(buttons[b]).performClick();
+                ListView menu = (ListView) popups[b].getContentView();
+                for (int position = 0; position < menu.getAdapter().getCount(); position++) {
+                    View row = menu.getAdapter().getView(position, null, menu);
+                    row.measure(View.MeasureSpec.makeMeasureSpec(popups[b].getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+                    TextView label = (TextView) row.findViewById(R.id.txt_list_item);
+                    String where = screen + " " + label.getText();
+                    assertEquals(where, 1, label.getLineCount());
+                    assertTrue(where, label.getPaint().measureText(label.getText().toString())
+                            <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+                    assertTrue(where, row.getMeasuredHeight() <= popups[b].getHeight());
+                }
+                popups[b].dismiss();
+            }
+        }
     }
 }
