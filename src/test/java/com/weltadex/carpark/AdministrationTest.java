@@ -56,6 +56,12 @@ public class AdministrationTest extends StandInTest {
         return (ListView) screen.popup.getContentView();
     }
 
+    /** Signs in as admin and opens the review of a registration the server does not have: a review fails. */
+    private static UserRegisterRecordsDetailActivity openUnknownRegistration() {
+        signIn("admin", "123456");
+        return open(UserRegisterRecordsDetailActivity.class, new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+    }
+
     /** The requests of that session type the app has sent in this test. */
     private static List<JSONObject> sent(int type) throws Exception {
         List<JSONObject> out = new ArrayList<>();
@@ -118,10 +124,7 @@ public class AdministrationTest extends StandInTest {
 
     @Test
     public void breadcrumbsGoBackAndAFailedReviewIsReported() throws Exception {
-        signIn("admin", "123456");
-        // A registration the server does not have: the review fails.
-        UserRegisterRecordsDetailActivity screen = open(UserRegisterRecordsDetailActivity.class,
-                new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+        UserRegisterRecordsDetailActivity screen = openUnknownRegistration();
         LinearLayout crumbs = (LinearLayout) screen.findViewById(R.id.layout);
         screen.findViewById(R.id.tx_company).performClick();
         pick(popupOf(screen), 0);
@@ -153,9 +156,7 @@ public class AdministrationTest extends StandInTest {
 
     @Test
     public void switchingTheUserTypeSelectsTheShownCompanyAgain() throws Exception {
-        signIn("admin", "123456");
-        UserRegisterRecordsDetailActivity screen = open(UserRegisterRecordsDetailActivity.class,
-                new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+        UserRegisterRecordsDetailActivity screen = openUnknownRegistration();
         screen.findViewById(R.id.tx_company).performClick();
         pick(popupOf(screen), 0);
         screen.findViewById(R.id.rb_park).performClick();
@@ -168,9 +169,7 @@ public class AdministrationTest extends StandInTest {
 
     @Test
     public void refreshReloadsTheRecordAfterAReviewOrAReason() throws Exception {
-        signIn("admin", "123456");
-        UserRegisterRecordsDetailActivity review = open(UserRegisterRecordsDetailActivity.class,
-                new Intent().putExtra("key", 999L).putExtra("NUM", 41));
+        UserRegisterRecordsDetailActivity review = openUnknownRegistration();
         review.findViewById(R.id.btn_commit).performClick();
         waitForToast("审核失败");
         review.findViewById(R.id.tv_refresh).performClick();

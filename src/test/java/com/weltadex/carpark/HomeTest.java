@@ -33,6 +33,13 @@ public class HomeTest extends StandInTest {
         return main;
     }
 
+    /** The bottom bar's menu buttons, and the popup each opens in the same order. */
+    private static final int[] MENU_BUTTONS = {R.id.btn_business, R.id.btn_finance, R.id.btn_equipment, R.id.btn_audit};
+
+    private static PopupWindow[] popups(BottomFragment bar) {
+        return new PopupWindow[] {bar.popupBusiness, bar.popup, bar.equipmentPopup, bar.popupAudit};
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -121,15 +128,14 @@ public class HomeTest extends StandInTest {
 
     @Test
     public void bottomMenuItemsOpenTheirScreens() {
-        int[] buttons = {R.id.btn_business, R.id.btn_finance, R.id.btn_equipment, R.id.btn_audit};
         int[][] nums = {{11, 12, 13, 14, 15, 16, 17, 18, 19}, {21, 22, 23, 24}, {32}, {41}};
         signIn("park", "123456");
-        for (int b = 0; b < buttons.length; b++) {
+        for (int b = 0; b < MENU_BUTTONS.length; b++) {
             for (int position = 0; position < nums[b].length; position++) {
                 MainActivity main = openDashboard();
                 BottomFragment bar = (BottomFragment) main.getSupportFragmentManager().findFragmentById(R.id.bottom_fragment);
-                main.findViewById(buttons[b]).performClick();
-                ListView menu = (ListView) (b == 0 ? bar.popupBusiness : b == 1 ? bar.popup : b == 2 ? bar.equipmentPopup : bar.popupAudit).getContentView();
+                main.findViewById(MENU_BUTTONS[b]).performClick();
+                ListView menu = (ListView) popups(bar)[b].getContentView();
                 assertEquals(nums[b].length, menu.getAdapter().getCount());
                 View item = menu.getAdapter().getView(position, null, menu);
                 item.findViewById(R.id.ll_list_item).performClick();
@@ -152,10 +158,9 @@ public class HomeTest extends StandInTest {
             RuntimeEnvironment.setQualifiers(screen);
             MainActivity main = openDashboard();
             BottomFragment bar = (BottomFragment) main.getSupportFragmentManager().findFragmentById(R.id.bottom_fragment);
-            int[] buttons = {R.id.btn_business, R.id.btn_finance, R.id.btn_equipment, R.id.btn_audit};
-            PopupWindow[] popups = {bar.popupBusiness, bar.popup, bar.equipmentPopup, bar.popupAudit};
-            for (int b = 0; b < buttons.length; b++) {
-                main.findViewById(buttons[b]).performClick();
+            PopupWindow[] popups = popups(bar);
+            for (int b = 0; b < MENU_BUTTONS.length; b++) {
+                main.findViewById(MENU_BUTTONS[b]).performClick();
                 ListView menu = (ListView) popups[b].getContentView();
                 for (int position = 0; position < menu.getAdapter().getCount(); position++) {
                     View row = menu.getAdapter().getView(position, null, menu);
