@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** Jobs 24 and 25: registration review (ManagentRole 1) and park data uploads (ManagentRole 3). */
@@ -127,6 +128,11 @@ public class AdministrationTest extends StandInTest {
         UserRegisterRecordsDetailActivity screen = openUnknownRegistration();
         LinearLayout crumbs = (LinearLayout) screen.findViewById(R.id.layout);
         screen.findViewById(R.id.tx_company).performClick();
+        popupOf(screen);
+        // A tap on the name while its popup shows closes it, and the next tap opens it again.
+        screen.findViewById(R.id.tx_company).performClick();
+        assertFalse(screen.popup.isShowing());
+        screen.findViewById(R.id.tx_company).performClick();
         pick(popupOf(screen), 0);
         View south = crumbs.getChildAt(1);
         south.performClick();
@@ -220,6 +226,13 @@ public class AdministrationTest extends StandInTest {
             seen += no.getText() + (no.getCurrentTextColor() == Color.RED ? "! " : " ");
         }
         assertEquals("101 102! 103 104! ", seen);
+        // On a short screen, scrolling down and back hands the red rows' views to the others.
+        list.layout(0, 0, 1080, 200);
+        for (int k = -20; k < 20; k++) list.scrollListBy(k < 0 ? 60 : -60);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            TextView no = (TextView) list.getChildAt(row).findViewById(R.id.text1);
+            assertEquals(no.getText().toString(), "102".equals(no.getText().toString()), no.getCurrentTextColor() == Color.RED);
+        }
 
         records.findViewById(R.id.tv_query).performClick();
         SubmitDateQueryDialog dialog = (SubmitDateQueryDialog) ShadowDialog.getLatestDialog();

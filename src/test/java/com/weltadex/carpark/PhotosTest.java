@@ -105,7 +105,8 @@ public class PhotosTest extends StandInTest {
     }
 
     @Test
-    public void carInTheParkShowsItsInParkPhoto() {
+    public void carInTheParkShowsItsInParkPhoto() throws Exception {
+        throughMultiLineRelay();
         ModifyRecordsImageActivity a = photos(CarParkRecordsDetailActivity.class, 16001, 16);
         assertShows(a, R.id.tv_jingchuang, "场内图片");
         waitForPhoto(a.findViewById(R.id.iv_admission_picture));

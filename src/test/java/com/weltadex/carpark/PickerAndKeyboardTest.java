@@ -66,8 +66,11 @@ public class PickerAndKeyboardTest extends StandInTest {
         kb.findViewById(R.id.btn_sure).performClick();
         assertTrue(kb.isFinishing());
         waitForText(d.findViewById(R.id.tv_plate_number), "粤AD2233");
+        assertEquals(1, receivers("broadcast.action"));
         assertEquals(1, search(screen, d));
         assertEquals("粤AD2233", cell(screen, 0, R.id.text1).getText().toString());
+        // The closed dialog's receiver goes with it.
+        assertEquals(0, receivers("broadcast.action"));
 
         // The saved first two boxes come back, and entry goes on at the third.
         PlateNumberActivity again = open(PlateNumberActivity.class, new Intent());
@@ -115,7 +118,9 @@ public class PickerAndKeyboardTest extends StandInTest {
         waitForText(d.findViewById(R.id.tv_end_time_select), "20:05:09");
         assertEquals("10:00:00", text(d, R.id.tv_start_time_select));
 
+        assertEquals(1, receivers("Timebroadcast.action"));
         assertEquals(5, search(screen, d));
+        assertEquals(0, receivers("Timebroadcast.action"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(yesterday + " 10:00:00").getTime() / 1000 + "",
                 sent("BeginTime"));
     }

@@ -10,6 +10,7 @@ import com.weltadex.carpark.activity.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +45,10 @@ public class RecordListsTest extends StandInTest {
         ListView lv = (ListView) a.findViewById(R.id.lv_carinfo);
         if (action != null) {
             Adapter old = lv.getAdapter();
+            int shown = old.getCount();
             action.run();
+            // The rows shown stay as they are until the reply's rows replace them.
+            assertEquals(shown, old.getCount());
             waitFor(() -> lv.getAdapter() != old);
         }
         List<String> out = new ArrayList<String>();
@@ -180,6 +184,10 @@ public class RecordListsTest extends StandInTest {
         first(rows(open(EnterRecordsActivity.class, enterRecords(g, "粤A12345")), null), 2);
         g.findViewById(R.id.rl_back).performClick();
         assertTrue(g.isFinishing());
+        // A closed detail no longer waits for a plate.
+        int waiting = receivers("broadcast.action");
+        Robolectric.buildActivity(GateRecordsDetailActivity.class, new Intent().putExtra("key", 11003L).putExtra("NUM", 11)).setup().destroy();
+        assertEquals(waiting, receivers("broadcast.action"));
         a.findViewById(R.id.rl_back).performClick();
         next(a, MainActivity.class);
         assertTrue(a.isFinishing());
@@ -297,6 +305,8 @@ public class RecordListsTest extends StandInTest {
         for (Object[] l : lists) {
             BaseRecordsActivity a = list((Class<BaseRecordsActivity>) l[0], (Integer) l[1], "", "Type", "");
             int all = rows(a, null).size();
+            List<JSONObject> opening = sentRequests();
+            assertFalse(opening.get(opening.size() - 1).has("OperateType"));
             // 清空 puts back today, empties the boxes and the 操作类型 choice; close drops the dialog.
             Dialog d = find(a);
             Spinner s = (Spinner) d.findViewById(R.id.spinner_pass);

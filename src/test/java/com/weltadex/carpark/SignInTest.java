@@ -44,6 +44,14 @@ public class SignInTest extends StandInTest {
         ((TextView) login.findViewById(R.id.paw)).setText("123456");
         login.findViewById(R.id.login).performClick();
         waitForToast("网络异常，检查IP是否正确，请稍后再试");
+
+        // An empty port is saved as 0, which the dialog shows for none.
+        login.findViewById(R.id.setting).performClick();
+        SettingDialog empty = (SettingDialog) ShadowDialog.getLatestDialog();
+        empty.ed_port.setText("");
+        empty.findViewById(R.id.txt_query).performClick();
+        assertFalse(empty.isShowing());
+        assertEquals(0, config().getInt("port", -1));
     }
 
     @Test
@@ -70,7 +78,8 @@ public class SignInTest extends StandInTest {
     }
 
     @Test
-    public void parkUserLandsOnTheDashboard() {
+    public void parkUserLandsOnTheDashboard() throws Exception {
+        throughMultiLineRelay();
         Intent next = signIn("park", "123456");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, config().getLong("ParkNumber", 0));

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,6 +143,34 @@ public abstract class StandInTest {
             out.add(new JSONObject(item.msg.substring(0, item.msg.length() - 3)));
         }
         return out;
+    }
+
+    /**
+     * Points the app at a relay that hands each request to the stand-in and answers with its reply
+     * spread over several lines, as a server that indents its JSON does.
+     */
+    protected static void throughMultiLineRelay() throws Exception {
+        ServerSocket relay = new ServerSocket(0);
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket app = relay.accept(); Socket stub = new Socket("127.0.0.1", server.getPort())) {
+                    stub.getOutputStream().write(app.getInputStream().readAllBytes());
+                    stub.shutdownOutput();
+                    String reply = new String(stub.getInputStream().readAllBytes(), "GB2312");
+                    app.getOutputStream().write(new JSONObject(reply).toString(2).getBytes("GB2312"));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        config().edit().putInt("port", relay.getLocalPort()).commit();
+    }
+
+    /** How many receivers are registered on the action. */
+    protected static int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
     }
 
     protected static void assertShows(Activity activity, int id, String text) {

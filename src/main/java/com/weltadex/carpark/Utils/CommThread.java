@@ -66,10 +66,10 @@ public  class CommThread extends Thread{
 			Log.e( "1111111111"+"发送数据",this.data);
 			String line = null;
 
-			// 每读到一行都拼接在已有内容之前
+			// 每读到一行都拼接在已有内容之后
 			while((line = bff.readLine()) != null) {
-				// For example, lines "a" then "b" give "ba".
-				backstr = line+backstr;
+				// For example, lines "a" then "b" give "ab".
+				backstr = backstr+line;
 			}
 			 
 			outputStream.close();
@@ -80,6 +80,11 @@ public  class CommThread extends Thread{
 			
             getJsonDate(backstr);
 		} catch (Exception e) {
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			SetException("网络繁忙，稍后再试");			 
 			e.printStackTrace();
 		}

@@ -175,8 +175,8 @@ public class CommUtils {
 		return buf.toString(); // 32位
 	}
 	public static boolean isMobile(String m) {
-		// Accepts 11 characters: "1", then one of 3, 5, 8 or a comma, then nine digits.
-		Pattern p = Pattern.compile("^[1][3,5,8][0-9]{9}$"); // 验证手机号
+		// Accepts 11 characters: "1", then one of 3, 5 or 8, then nine digits.
+		Pattern p = Pattern.compile("^[1][358][0-9]{9}$"); // 验证手机号
 		Matcher m2 = p.matcher(m);
 		return m2.matches();
 	}

@@ -49,8 +49,10 @@ List<PhotoBean> datalist;
 		try {
 				for(int i=0;i<datalist.size();i++){
 					String backstr="";
-					// Any IOException ends the loop, so the remaining items are never requested.
+					// A failed connect ends the loop. A failed write or read closes that item's socket,
+					// and the next item is still requested.
 					Socket socket=new Socket(ip, port);	
+					try {
 					String string=datalist.get(i).getDate()+"eof";
 					OutputStream outputStream= socket.getOutputStream();
 					outputStream.write(string.getBytes("gb2312"));		
@@ -64,7 +66,7 @@ List<PhotoBean> datalist;
 						Log.e( "1111111111"+"发送数据",string);
 						String line = null;
 						while((line = bff.readLine()) != null) {
-							backstr = line+backstr;
+							backstr = backstr+line;
 						}
 						 
 						outputStream.close();
@@ -73,6 +75,10 @@ List<PhotoBean> datalist;
 
 						getResult(backstr,datalist.get(i).getImg(),datalist.get(i).getTextView());
 						Log.e("1111111111"+"接收图片", backstr);
+					} catch (IOException e) {
+						socket.close();
+						e.printStackTrace();
+					}
 				}			
 		
 		} catch (IOException e) {

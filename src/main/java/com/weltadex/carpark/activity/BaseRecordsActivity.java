@@ -25,7 +25,9 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * onCreate here runs initView before initData. This lets a subclass's initData start a request
@@ -69,8 +71,8 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 	String result = "";
 	protected int BackType = 0;
 	protected long ParkNumber = 0;
-	// The receiver waiting for the time picked in the TimeDialog opened last.
-	private BroadcastReceiver timeReceiver;
+	// The receiver that a query dialog field registered last on each action.
+	private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 	/**
 	 * Message 0x011 carries the adapter in obj, the total page count in arg1 and the current page
 	 * in arg2. For example, arg1=5 and arg2=2 shows "2" and "/5".
@@ -102,19 +104,26 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 	}
 
 	/**
-	 * A query dialog's time field registers its receiver on "Timebroadcast.action" when tapped.
-	 * Only the field tapped last takes the next pick, so the receiver registered before it goes,
-	 * whether its pick was made or cancelled.
+	 * A query dialog's plate and time fields register their receivers on "broadcast.action" and
+	 * "Timebroadcast.action" when tapped. Only the field tapped last takes the next pick, so the
+	 * receiver registered before it on the same action goes, whether its pick was made or
+	 * cancelled. Only this app may send to them.
 	 */
 	@Override
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (filter.hasAction("Timebroadcast.action")) {
-			if (timeReceiver != null) {
-				unregisterReceiver(timeReceiver);
-			}
-			timeReceiver = receiver;
+		BroadcastReceiver last = receivers.put(filter.getAction(0), receiver);
+		if (last != null) {
+			unregisterReceiver(last);
 		}
-		return super.registerReceiver(receiver, filter);
+		return super.registerReceiver(receiver, filter, ExitApplication.BROADCAST_PERMISSION, null);
+	}
+
+	/** Called when a query dialog closes: the receivers its fields registered go with it. */
+	public void unregisterReceivers() {
+		for (BroadcastReceiver receiver : receivers.values()) {
+			unregisterReceiver(receiver);
+		}
+		receivers.clear();
 	}
 
 	protected void initData() {
@@ -127,8 +136,7 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 		date = t.monthDay;
 		sIntMonth = dfInt.format(month + 1);
 		sIntDay = dfInt.format(date);
-		// The list is created here, and doThread clears it, so no request may start before this
-		// line.
+		// The list is created here, and each reply then replaces it with its own.
 		list = new ArrayList<>();
 		SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
 		ParkNumber = preferences.getLong("ParkNumber",0);
@@ -216,8 +224,8 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 			}
 			break;
 		case R.id.rb_last:
-			// Count is taken as is, so before any response sets it (Count 0) this requests page 0.
-			pager = Count;
+			// Before any response sets Count, or when nothing matched (Count 0), this asks for page 1.
+			pager = Math.max(Count, 1);
 			doThread();
 			break;
 		default:
@@ -256,13 +264,17 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 	}
 
 	protected void doThread() {
-		// Cleared before each request so that getJsonObject rebuilds the list with one page only.
-		list.clear();
 		new CommThread(setJsonObject(), this) {
 			@Override
 			protected void getJsonDate(String result) {
 				super.getJsonDate(result);
-				getJsonObject(result);
+				// Each reply fills a new list of its own, one reply at a time, so that getJsonObject
+				// builds one page only while the rows shown keep their list until its adapter
+				// replaces them.
+				synchronized (BaseRecordsActivity.this) {
+					list = new ArrayList<>();
+					getJsonObject(result);
+				}
 			}
 		}.start();
 	};

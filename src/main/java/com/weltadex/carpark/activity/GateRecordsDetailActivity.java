@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.weltadex.carpark.R;
 import com.weltadex.carpark.Utils.CommUtils;
 import com.weltadex.carpark.Utils.NClient;
+import com.weltadex.carpark.app.ExitApplication;
 import com.weltadex.carpark.bean.CarInfoBean;
 import com.weltadex.carpark.bean.PhotoBean;
 import com.weltadex.carpark.dialog.ImageDialog;
@@ -73,7 +74,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 		doThread();
 		
 		IntentFilter filter = new IntentFilter("broadcast.action");    
-		registerReceiver(broadcastReceiver, filter);  
+		registerReceiver(broadcastReceiver, filter, ExitApplication.BROADCAST_PERMISSION, null);
 	}
 	
 
@@ -234,6 +235,12 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
+
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {  
 	    @Override    
 	    public void onReceive(Context context, Intent intent) {    

@@ -110,7 +110,12 @@ public class LoginActivity extends BaseActivity {
 
 	private void initDialog(SettingDialog dialog) {
 		IP = dialog.ed_ip.getText().toString();
-		Port = Integer.parseInt(dialog.ed_port.getText().toString());
+		// An empty or non-numeric port is saved as 0, the value read when none was saved.
+		try {
+			Port = Integer.parseInt(dialog.ed_port.getText().toString());
+		} catch (NumberFormatException e) {
+			Port = 0;
+		}
 	};
 
 	@Override

@@ -196,11 +196,11 @@ public class MonthReportRecordsActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void getJsonObject(String result) {
+	protected synchronized void getJsonObject(String result) {
 		super.getJsonObject(result);
-		// The list is emptied before parsing, so a refresh or a new query replaces the rows
-		// instead of adding to them.
-		list.clear();
+		// A new list before parsing, so a refresh or a new query replaces the rows instead of
+		// adding to them, and the rows shown keep their own list until then.
+		list=new ArrayList<CarInfoBean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			Message msg = new Message();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class OperationLogsRecordsActivity  extends BaseRecordsActivity{
 
 	String PlateNumber=null;
-	String OperateType="全部";//操作类型
+	String OperateType=null;//操作类型
 	
 	OperationLogsQueryDialog operationLogsQueryDialog=null;
 	

@@ -18,10 +18,9 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
 {
     String PlateNumber = null;
     /**
-     * Only initDialog maps "全部" to null. Until a dialog query runs, the first load sends
-     * OperateType as the literal "全部".
+     * null sends no OperateType, as initDialog does for "全部", so the first load covers all types.
      */
-    String OperateType = "全部";
+    String OperateType = null;
     OperationLogsQueryDialog operationLogsQueryDialog = null;
     
     @Override

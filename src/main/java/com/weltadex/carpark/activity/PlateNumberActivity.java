@@ -262,7 +262,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtra("number", number);
 			// The screen closes right after sending, so the listener gets the plate only through
 			// this broadcast.
-			sendBroadcast(intent);
+			sendBroadcast(intent, ExitApplication.BROADCAST_PERMISSION);
 			this.finish();
 			break;
 		case R.id.tv_keyboard1:

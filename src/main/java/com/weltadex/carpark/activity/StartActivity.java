@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rb_last:
-			pager = Count;
+			pager = Math.max(Count, 1);
 			doThread();
 			break;
 		}
@@ -155,9 +155,9 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getJsonObject(String result) {
+	protected synchronized void getJsonObject(String result) {
 		super.getJsonObject(result);
-		list.clear();
+		list = new ArrayList<CarInfoBean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
 

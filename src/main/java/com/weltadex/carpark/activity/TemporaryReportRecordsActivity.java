@@ -197,11 +197,11 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 		return data;
 	}
 	@Override
-	protected void getJsonObject(String result) {
+	protected synchronized void getJsonObject(String result) {
 		super.getJsonObject(result);
-		// Both are cleared so rows and totals from an earlier query do not remain after a new
-		// reply.
-		list.clear();
+		// Both are emptied so rows and totals from an earlier query do not remain after a new
+		// reply. The list is a new one, so the rows shown keep theirs until then.
+		list = new ArrayList<CarInfoBean>();
 		data.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());

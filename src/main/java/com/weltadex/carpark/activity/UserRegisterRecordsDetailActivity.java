@@ -196,7 +196,6 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 				if (popup != null) {
 					if (popup.isShowing()) {
 						popup.dismiss();
-						popup = null;
 					} else {
 						j = 2;
 						doThread();
@@ -278,7 +277,6 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 				if (popup != null) {
 					if (popup.isShowing()) {
 						popup.dismiss();
-						popup = null;
 					} else {
 						j = 2;
 						doThread();
@@ -330,13 +328,13 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	}
 
 	@Override
-	protected void getJsonObject(String result) {
+	protected synchronized void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
-			// The list is cleared for every reply, including detail and commit replies, so the
-			// adapter from an earlier listing no longer matches its data.
-			list.clear();
+			// A new list for every reply, including detail and commit replies, so the popup's
+			// adapter from an earlier listing keeps its own rows.
+			list = new ArrayList<UserRegisterBean>();
 			Message msg = new Message();
 			if (j == 1) {
 				msg.what = 20;

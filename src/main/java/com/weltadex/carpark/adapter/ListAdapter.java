@@ -119,9 +119,12 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
             text3.setText(list.get(position).getAuthorizeType() + "");
         } else if (num == 32) {//报送数据
             // parseInt needs getName() to hold a decimal integer string. Anything else, or null,
-            // throws NumberFormatException. Values above 2 turn text1 red.
+            // throws NumberFormatException. Values above 2 turn text1 red; other rows get the usual
+            // colour back, since a scrolled list hands them views that may have been red.
             if (Integer.parseInt(list.get(position).getName()) > 2) {
                 text1.setTextColor(Color.RED);
+            } else {
+                text1.setTextColor(holder.mContext.getResources().getColor(R.color.text_dark));
             }
             text2.setText(list.get(position).getParkName());
             tv_data.setText(list.get(position).getEnterTime());

@@ -48,10 +48,13 @@ public class StartListAdapter extends BaseCommAdapter<CarInfoBean> {
         name.setText(list.get(position).getParkName() + "");
         yueka.setText(list.get(position).getFixReceiveMoney() + "");
         linka.setText(list.get(position).getTempReceiveMoney() + "");
-        // getOnlineStatus() must not be null here. The offline status text turns red.
+        // getOnlineStatus() must not be null here. The offline status text turns red; an online
+        // park gets the usual colour back on a reused row.
         if (list.get(position).getOnlineStatus().equals("不在线")) {
             txt_online.setTextColor(Color.RED);
 
+        } else {
+            txt_online.setTextColor(holder.mContext.getResources().getColor(R.color.text_blue));
         }
         txt_online.setText(list.get(position).getOnlineStatus());
 

@@ -17,6 +17,9 @@ public class ExitApplication extends Application {
     /** Intent extra that carries the company number from the login screen to the park list. */
     public static final String CompanyNumber = "CompanyNumber";
 
+    /** Held only by this app: the plate and time broadcasts go to and come from it alone. */
+    public static final String BROADCAST_PERMISSION = "com.weltadex.carpark.permission.BROADCAST";
+
     private static ExitApplication instance;
     private List<Activity> activityList = new LinkedList<Activity>();
 

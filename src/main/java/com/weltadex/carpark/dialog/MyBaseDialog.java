@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.weltadex.carpark.R;
+import com.weltadex.carpark.activity.BaseRecordsActivity;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -80,6 +81,19 @@ public abstract class MyBaseDialog extends Dialog {
 		spinner_adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(spinner_adapter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceivers();
+	}
+
+	/** A query dialog that closes takes the plate and time receivers its fields registered. */
+	protected void unregisterReceivers() {
+		if (context instanceof BaseRecordsActivity) {
+			((BaseRecordsActivity) context).unregisterReceivers();
+		}
 	}
 
 	/** 选择日期 */

@@ -8,6 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.weltadex.carpark.R;
+import com.weltadex.carpark.app.ExitApplication;
 
 /**
  * Picks an hour, minute and second. The sure button broadcasts "Timebroadcast.action" with the
@@ -21,6 +22,11 @@ public class TimeDialog extends MyBaseDialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         show();
+    }
+
+    /** The query dialog under this one is still open and waits for the time. */
+    @Override
+    protected void unregisterReceivers() {
     }
 
     @Override
@@ -64,7 +70,7 @@ public class TimeDialog extends MyBaseDialog implements View.OnClickListener {
                 Intent intent = new Intent("Timebroadcast.action");
                 intent.putExtra("time", dfInt.format(np_hour.getValue()) + ":"
                         + dfInt.format(np_minute.getValue()) + ":" + dfInt.format(np_second.getValue()));
-                context.sendBroadcast(intent);
+                context.sendBroadcast(intent, ExitApplication.BROADCAST_PERMISSION);
                 dismiss();
                 break;
             case R.id.tv_cancel:
