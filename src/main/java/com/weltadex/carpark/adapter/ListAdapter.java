@@ -51,6 +51,9 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
         TextView text5 = holder.getView(R.id.text5);
         LinearLayout ll_list_item = holder.getView(R.id.ll_list_item);
         // Every code shares one layout. Each branch sets only the views its record type uses.
+        // A scrolled list hands a row a view that may have been red, so text1 starts with the usual
+        // colour, and codes 18 and 32 turn it red where they need.
+        text1.setTextColor(holder.mContext.getResources().getColor(R.color.text_dark));
         if (num == 11) {//手动开闸
             text1.setText(list.get(position).getEnterChannel());
             text3.setText(list.get(position).getEnterTime());
@@ -90,12 +93,9 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
             text3.setText(list.get(position).getFactMoney() + "");
             text4.setText(list.get(position).getType());
         } else if (num == 18) {//车辆有效期查询
-            // A getDate() value above 0 shows the plate in red; other rows get the usual colour back,
-            // since a scrolled list hands them views that may have been red.
+            // A getDate() value above 0 shows the plate in red.
             if (list.get(position).getDate() > 0) {//显示文字为红色
                 text1.setTextColor(Color.RED);
-            } else {
-                text1.setTextColor(holder.mContext.getResources().getColor(R.color.text_dark));
             }
             text1.setText(list.get(position).getPlateNumber());
             tv_data.setText(list.get(position).getValidity());
@@ -119,12 +119,9 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
             text3.setText(list.get(position).getAuthorizeType() + "");
         } else if (num == 32) {//报送数据
             // parseInt needs getName() to hold a decimal integer string. Anything else, or null,
-            // throws NumberFormatException. Values above 2 turn text1 red; other rows get the usual
-            // colour back, since a scrolled list hands them views that may have been red.
+            // throws NumberFormatException. Values above 2 turn text1 red.
             if (Integer.parseInt(list.get(position).getName()) > 2) {
                 text1.setTextColor(Color.RED);
-            } else {
-                text1.setTextColor(holder.mContext.getResources().getColor(R.color.text_dark));
             }
             text2.setText(list.get(position).getParkName());
             tv_data.setText(list.get(position).getEnterTime());
