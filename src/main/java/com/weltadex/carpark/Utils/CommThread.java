@@ -76,7 +76,7 @@ public  class CommThread extends Thread{
 			bff.close();
 			socket.close();
 
-			Log.e("1111111111"+"接收数据", backstr.toString());
+			Log.e("1111111111"+"接收数据", backstr);
 			
             getJsonDate(backstr);
 		} catch (Exception e) {

@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 				OperateResult = jsonObject.getInt("OperateResult");
 			}
 			if (jsonObject.has("ResultDiscription")) {
-				ResultDiscription = (String) jsonObject
+				ResultDiscription = jsonObject
 						.getString("ResultDiscription");
 			}
 			msg.obj = ResultDiscription;

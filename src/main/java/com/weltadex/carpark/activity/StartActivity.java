@@ -181,10 +181,10 @@ public class StartActivity extends BaseActivity {
 					carInfo.setParkName(jsonObject2.getString("ParkName"));
 				}
 				if (jsonObject2.has("FixFactMoney")) {
-					carInfo.setFixReceiveMoney((double) jsonObject2.getDouble("FixFactMoney"));
+					carInfo.setFixReceiveMoney(jsonObject2.getDouble("FixFactMoney"));
 				}
 				if (jsonObject2.has("TemFactMoney")) {
-					carInfo.setTempReceiveMoney((double) jsonObject2
+					carInfo.setTempReceiveMoney(jsonObject2
 							.getDouble("TemFactMoney"));
 				}
 				if (jsonObject2.has("OnlineState")) {

@@ -156,7 +156,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 		case (R.id.tv_end_time_select):
 			// The picked time is expected on "Timebroadcast.action" with a "time" extra.
 			// broadcastReceiver2 writes it to the end time.
-			TimeDialog timedialog2 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			context.registerReceiver(broadcastReceiver2, filter2);
 			break;
@@ -167,7 +167,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 			doDateSelectOnClick(tv_start_date_select);
 			break;
 		case (R.id.tv_start_time_select):
-			TimeDialog timedialog1 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
 			context.registerReceiver(broadcastReceiver1, filter1);
 			break;

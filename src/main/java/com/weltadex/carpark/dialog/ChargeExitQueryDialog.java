@@ -139,7 +139,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 			doDateSelectOnClick(tv_end_date_select);
 			break;
 		case (R.id.tv_end_time_select):
-			TimeDialog timedialog2 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			// Takes the time sent on "Timebroadcast.action" into the end time field.
 			context.registerReceiver(broadcastReceiver2, filter2);
@@ -151,7 +151,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 			doDateSelectOnClick(tv_start_date_select);
 			break;
 		case (R.id.tv_start_time_select):
-			TimeDialog timedialog1 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
 			context.registerReceiver(broadcastReceiver1, filter1);
 			break;

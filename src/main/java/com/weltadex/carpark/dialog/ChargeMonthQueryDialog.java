@@ -186,7 +186,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 			doDateSelectOnClick(tv_end_date_select);
 			break;
 		case (R.id.tv_end_time_select):
-			TimeDialog timedialog2 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			// The end time arrives on "Timebroadcast.action" with a "time" extra.
 			context.registerReceiver(broadcastReceiver2, filter2);
@@ -198,7 +198,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 			doDateSelectOnClick(tv_start_date_select);
 			break;
 		case (R.id.tv_start_time_select):
-			TimeDialog timedialog1 = new TimeDialog(context);// 初始化显示对话框页面
+			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
 			context.registerReceiver(broadcastReceiver1, filter1);
 			break;

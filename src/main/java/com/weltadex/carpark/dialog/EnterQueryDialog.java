@@ -167,7 +167,7 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 
 			tv_start_time_select
-					.setText((String) intent.getExtras().getString("time"));
+					.setText(intent.getExtras().getString("time"));
 		}
 	};
 
@@ -176,7 +176,7 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			tv_end_time_select.setText((String) intent.getExtras().getString(
+			tv_end_time_select.setText(intent.getExtras().getString(
 					"time"));
 		}
 	};

@@ -148,7 +148,7 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 
 			tv_start_time_select
-					.setText((String) intent.getExtras().getString("time"));
+					.setText(intent.getExtras().getString("time"));
 		}
 	};
 
@@ -157,7 +157,7 @@ public class ExpirationDateQueryDialog extends MyBaseDialog implements View.OnCl
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			tv_end_time_select.setText((String) intent.getExtras().getString(
+			tv_end_time_select.setText(intent.getExtras().getString(
 					"time"));
 		}
 	};

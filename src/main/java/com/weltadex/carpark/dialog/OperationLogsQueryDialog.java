@@ -173,7 +173,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 		public void onReceive(Context context, Intent intent) {
 
 			tv_start_time_select
-					.setText((String) intent.getExtras().getString("time"));
+					.setText(intent.getExtras().getString("time"));
 		}
 	};
 
@@ -182,7 +182,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			tv_end_time_select.setText((String) intent.getExtras().getString(
+			tv_end_time_select.setText(intent.getExtras().getString(
 					"time"));
 		}
 	};

@@ -134,7 +134,7 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			tv_plate_number.setText((String) intent.getExtras().getString(
+			tv_plate_number.setText(intent.getExtras().getString(
 					"number"));
 		}
 	};
@@ -145,7 +145,7 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 		public void onReceive(Context context, Intent intent) {
 
 			tv_start_time_select
-					.setText((String) intent.getExtras().getString("time"));
+					.setText(intent.getExtras().getString("time"));
 		}
 	};
 
@@ -154,7 +154,7 @@ public class ParkOrderQueryDialog extends MyBaseDialog implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			tv_end_time_select.setText((String) intent.getExtras().getString(
+			tv_end_time_select.setText(intent.getExtras().getString(
 					"time"));
 		}
 	};

@@ -107,7 +107,7 @@ public class QueryDialog extends MyBaseDialog implements View.OnClickListener {
             case R.id.tv_end_time_select:
                 // The chosen time is read back from a "Timebroadcast.action" broadcast with a
                 // "time" extra, not from the TimeDialog object.
-                TimeDialog timeDialog = new TimeDialog(context);
+                new TimeDialog(context);
                 IntentFilter myIntentFilter2 = new IntentFilter("Timebroadcast.action");
                 // Both receivers listen for the same action; the activity keeps only the one
                 // registered last, so a pick fills only the field that opened it.
@@ -120,7 +120,7 @@ public class QueryDialog extends MyBaseDialog implements View.OnClickListener {
                 doDateSelectOnClick(tv_start_date_select);
                 break;
             case R.id.tv_start_time_select:
-                TimeDialog timeDialog1 = new TimeDialog(context);
+                new TimeDialog(context);
                 IntentFilter myIntentFilter1 = new IntentFilter("Timebroadcast.action");
                 context.registerReceiver(startTimeReceiver, myIntentFilter1);
                 break;
