@@ -22,7 +22,7 @@ public class BaseRecordDetailActivity extends AutoLayoutActivity implements
 	protected RelativeLayout rl_back;
 	protected TextView tv_refresh;
 	protected String result=null;
-	protected int i=0;
+	protected int sessionNumber = 0;
 	protected CarInfoBean bean=null;
 	protected long key=0;
 	protected long ParkNumber =0;

@@ -59,7 +59,7 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 	protected TextView txt_query;
 	protected RadioGroup radioGroup;
 	protected int num = 0;
-	protected int i = 0;
+	protected int sessionNumber = 0;
 	protected int Count = 0;
 	protected List<CarInfoBean> list;
 	protected com.weltadex.carpark.adapter.ListAdapter adapter;

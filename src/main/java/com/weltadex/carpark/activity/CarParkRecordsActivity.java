@@ -85,7 +85,7 @@ public class CarParkRecordsActivity extends BaseRecordsActivity{
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 			// SessionNumber grows by one with every request this activity builds.
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8195);
 			jsonObject1.put("ParkNumber", ParkNumber);
 			jsonObject1.put("BeginTime", BTime);

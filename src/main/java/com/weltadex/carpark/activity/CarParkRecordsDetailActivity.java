@@ -130,7 +130,7 @@ public class CarParkRecordsDetailActivity extends BaseRecordDetailActivity{
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 			// Each request takes the next session number from the shared counter.
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8196);
 			// This screen selects the record with EnterRecordKey. The charge-exit detail sends the
 			// same key as AssociateKey.

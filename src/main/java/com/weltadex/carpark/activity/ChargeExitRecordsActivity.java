@@ -65,7 +65,7 @@ public class ChargeExitRecordsActivity extends BaseRecordsActivity implements Vi
 		super.setJsonObject();
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8199);
 			jsonObject1.put("ParkNumber", ParkNumber);
 			jsonObject1.put("BeginTime", BTime);

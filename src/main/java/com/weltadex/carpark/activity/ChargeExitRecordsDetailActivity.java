@@ -77,7 +77,7 @@ public class ChargeExitRecordsDetailActivity extends BaseRecordDetailActivity {
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 			// Each request takes the next session number from the shared counter.
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8200);
 			jsonObject1.put("AssociateKey", key);
 			jsonObject1.put("ReserveName", "保留");

@@ -80,9 +80,8 @@ public class ChargeMonthRecordsActivity extends BaseRecordsActivity {
         super.setJsonObject();
         JSONObject jsonObject1 = new JSONObject();
         try {
-            // This is the inherited session counter, advanced once per request. The loop variable
-            // i in getJsonObject is a local and leaves it untouched.
-            jsonObject1.put("SessionNumber", ++i);
+            // This is the inherited session counter, advanced once per request.
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 8189);
             jsonObject1.put("ParkNumber", ParkNumber);
             jsonObject1.put("BeginTime", BTime);

@@ -57,7 +57,7 @@ public class ChargeMonthRecordsDetailActivity extends BaseRecordDetailActivity{
         JSONObject jsonObject1 = new JSONObject();
         try {
             // Inherited session counter, advanced once per request.
-            jsonObject1.put("SessionNumber", ++i);
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 8190);
             // Only the record key is sent. This request has no page or filter fields.
             jsonObject1.put("FixKey", key);

@@ -103,9 +103,8 @@ public class ChargeTemporaryRecordsActivity extends BaseRecordsActivity {
         super.setJsonObject();
         JSONObject jsonObject1 = new JSONObject();
         try {
-            // Inherited session counter, advanced once per request. The loop's i below is a
-            // separate local.
-            jsonObject1.put("SessionNumber", ++i);
+            // Inherited session counter, advanced once per request.
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 8187);
             jsonObject1.put("ParkNumber", ParkNumber);
             jsonObject1.put("BeginTime", BTime);

@@ -113,7 +113,7 @@ public class ChargeTemporaryRecordsDetailActivity extends BaseRecordDetailActivi
 		super.setJsonObject();
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber",++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType",8188);
 			jsonObject1.put("EnterExitKey",key);
 			jsonObject1.put("ReserveName","保留");

@@ -104,7 +104,7 @@ public class EnterRecordsActivity extends BaseRecordsActivity {
 		super.setJsonObject();
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber",++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType",8193);
 			jsonObject1.put("ParkNumber",ParkNumber);
 			jsonObject1.put("BeginTime", BTime);

@@ -129,7 +129,7 @@ public class EnterRecordsDetailActivity extends BaseRecordDetailActivity {
         try {
             // The counter is raised before it is put, so each request carries a new session
             // number.
-            jsonObject1.put("SessionNumber", ++i);
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 0x2002);
             jsonObject1.put("EnterExitKey", key);
             jsonObject1.put("ReserveName", "保留");

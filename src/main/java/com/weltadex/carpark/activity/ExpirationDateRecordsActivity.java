@@ -109,7 +109,7 @@ public class ExpirationDateRecordsActivity extends BaseRecordsActivity {
 		//期限/临时修改记录查询的JSON键对传输数据
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("CurrentPageNumber", pager);
 			jsonObject1.put("SessionType", 0x200C);
 			jsonObject1.put("ParkNumber", ParkNumber);

@@ -67,7 +67,7 @@ public class ExpirationDateRecordsDetailActivity extends BaseRecordDetailActivit
 		//期限/临时授权记录查询的JSON键对传输数据
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			// 8205 is written in decimal; in hex it is 0x200D, next to the list query's 0x200C.
 			jsonObject1.put("SessionType", 8205);
 			jsonObject1.put("AssociateKey", key);

@@ -77,7 +77,7 @@ public class GateRecordsActivity extends BaseRecordsActivity {
 		super.setJsonObject();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("SessionNumber", ++i);
+			jsonObject.put("SessionNumber", ++sessionNumber);
 			jsonObject.put("SessionType", 8191);
 			jsonObject.put("ParkNumber", ParkNumber);
 			jsonObject.put("BeginTime", BTime);

@@ -176,7 +176,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 		super.setJsonObject();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("SessionNumber", ++i);
+			jsonObject.put("SessionNumber", ++sessionNumber);
 			jsonObject.put("SessionType", 8192);
 			jsonObject.put("UpGateKey", key);
 			jsonObject.put("ReserveName", "保留");

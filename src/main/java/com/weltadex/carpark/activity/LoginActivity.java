@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity {
 	private TextView txt_query;// 设置对话框
 	SettingDialog dialog = null;// 设置对话框;
 	long ParkNumber = 0;
-	int i = 0;
+	int sessionNumber = 0;
 	String IP;// IP地址
 	int Port;// 端口号
 
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		Password = CommUtils.stringToMd5(Password);
 		try {
-			jsonObject.put("SessionNumber", ++i);
+			jsonObject.put("SessionNumber", ++sessionNumber);
 			jsonObject.put("SessionType", 8185);
 			jsonObject.put("Username", Username);
 			jsonObject.put("Password", Password);

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Session counter sent as SessionNumber and incremented once per request.
 	 */
-	int i = 0;
+	int sessionNumber = 0;
 
 	/**
 	 * Replaced by a new HomeBean on every reply.
@@ -225,7 +225,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void baseOnClick(View v) {
 		super.baseOnClick(v);
-		// This local Intent hides the session counter field i inside this method.
 		Intent i = null;
 		switch (v.getId()) {
 		case R.id.rl_back:
@@ -447,7 +446,7 @@ public class MainActivity extends BaseActivity {
 			// Pre-increment, so the first request from this screen sends 1, the next 2, and so on.
 			// The counter lives in this instance and restarts at 0 whenever the screen is
 			// recreated.
-			jsonObject.put("SessionNumber", ++i);// JSON数据的整型编号
+			jsonObject.put("SessionNumber", ++sessionNumber);// JSON数据的整型编号
 			jsonObject.put("SessionType", 8186);// WEB请求数据类型的整型编号
 			jsonObject.put("SearchName", SearchName);// 用户身份识别号码字符串
 			jsonObject.put("ManagentRole", ManagentRole);// 用户账号类型编号

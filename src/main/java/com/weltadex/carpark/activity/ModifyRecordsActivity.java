@@ -94,8 +94,8 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
         super.setJsonObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            // Every request gets the next session number from the shared counter i.
-            jsonObject.put("SessionNumber", ++i);
+            // Every request gets the next session number from the shared counter.
+            jsonObject.put("SessionNumber", ++sessionNumber);
             jsonObject.put("SessionType", 8197);
             jsonObject.put("ParkNumber", ParkNumber);
             jsonObject.put("BeginTime", BTime);

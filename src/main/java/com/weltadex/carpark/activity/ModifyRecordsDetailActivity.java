@@ -86,7 +86,7 @@ public class ModifyRecordsDetailActivity extends BaseRecordDetailActivity {
         super.setJsonObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("SessionNumber", ++i);
+            jsonObject.put("SessionNumber", ++sessionNumber);
             // SessionType 8198 asks for one record's detail, keyed only by AssociateKey.
             jsonObject.put("SessionType", 8198);
             jsonObject.put("AssociateKey", key);

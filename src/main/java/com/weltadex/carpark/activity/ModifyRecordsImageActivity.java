@@ -62,7 +62,7 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
     /** 证件图片 **/
     private String IDPhotoFile = null;
     /** JSONObject sessionNumber **/
-    int i = 0;
+    int sessionNumber = 0;
     List<String> list = new ArrayList<String>();
     List<PhotoBean> datalist;
     CarInfoBean bean = null;
@@ -111,11 +111,11 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
     }
     /**
      * This reads the current PhotoType, PhotoFile and PhotoLength fields, so callers must set all
-     * three first. Each call also raises i, so every photo request carries its own session number.
+     * three first. Each call also raises sessionNumber, so every photo request carries its own session number.
      */
     private String initJSONData() {
         String data = "{" +
-                "\"SessionNumber\":"+(i+=1)+",\"SessionType\":16386,\"AssociateKey\":"+AssociateKey
+                "\"SessionNumber\":"+(sessionNumber+=1)+",\"SessionType\":16386,\"AssociateKey\":"+AssociateKey
                 +",\"ParkNumber\":"+ParkNumber+",\"RequesterType\":1,\"PlateNumber\":\""+PlateNumber
                 +"\",\"PhotoType\":"+PhotoType+",\"EnterTime\":"+EnTime+",\"ExitTime\":"+ExTime
                 +",\"UpGateTime\":"+UpTime+",\"PhotoFileName\":\""+PhotoFile+"\",\"PhotoFileSize\":"+PhotoLength

@@ -67,7 +67,7 @@ public class MonthReportRecordsActivity extends BaseActivity{
 	MonthRePortListAdapter adapter;
 	
 	int num=0;
-	int i=0;
+	int sessionNumber = 0;
 	
 	@Override
 	protected void initData() {
@@ -177,8 +177,8 @@ public class MonthReportRecordsActivity extends BaseActivity{
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 			// The pre-increment gives each request a session number one higher than the last,
-			// starting at 1. This is the field i, not the loop index used when parsing.
-			jsonObject1.put("SessionNumber", ++i);
+			// starting at 1.
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8207);
 			jsonObject1.put("ParkNumber", ParkNumber);
 			jsonObject1.put("BeginDate", BTime);
@@ -235,7 +235,6 @@ public class MonthReportRecordsActivity extends BaseActivity{
 				data.putDouble("CountInternetPayMoney", jsonObject.getDouble("CountInternetPayMoney"));
 			}
 			
-			// This i shadows the session counter field i.
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject jsonObject2= (JSONObject) jsonArray.get(i);
 				CarInfoBean bean=new CarInfoBean();

@@ -86,7 +86,7 @@ public class OperationLogsRecordsActivity  extends BaseRecordsActivity{
 		
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8202);
 			jsonObject1.put("ParkNumber", ParkNumber);
 			jsonObject1.put("BeginTime", BTime);

@@ -58,7 +58,7 @@ public class OperationLogsRecordsDetailActivity extends BaseRecordDetailActivity
 		
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8203);
 			// key identifies which log entry to fetch.
 			jsonObject1.put("AssociateKey", key);

@@ -76,7 +76,7 @@ public class ParkOrderRecordsDetailActivity extends BaseRecordDetailActivity
         JSONObject jsonObject1 = new JSONObject();
         try
         {
-            jsonObject1.put("SessionNumber", ++i);
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 8214);
             // Only the record key is sent. The reply is a single object, not a paged list.
             jsonObject1.put("AssociateKey", key);

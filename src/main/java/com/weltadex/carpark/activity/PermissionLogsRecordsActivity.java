@@ -100,8 +100,8 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
         JSONObject jsonObject1 = new JSONObject();
         try
         {
-            // Every request increments the session counter i.
-            jsonObject1.put("SessionNumber", ++i);
+            // Every request increments the session counter.
+            jsonObject1.put("SessionNumber", ++sessionNumber);
             jsonObject1.put("SessionType", 8201);
             jsonObject1.put("ParkNumber", ParkNumber);
             jsonObject1.put("BeginTime", BTime);
@@ -140,7 +140,6 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
             }
             // "Result" is required. Without it a JSONException is thrown, and no message is sent.
             JSONArray jsonArray = new JSONArray(jsonObject.getString("Result"));
-            // This loop variable shadows the session counter field i.
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);

@@ -18,7 +18,7 @@ public class RegisterActivity extends BaseActivity {
 	private Button cancel, sure;
 	private String username = "", userfactname = "", usercall = "",
 			passworld = "", againpassworld = "", parentcompany = "";
-	int i = 0;
+	int sessionNumber = 0;
 	String ResultDiscription = "";
 	int OperateResult = 0;
 
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 		JSONObject jsonObject1 = new JSONObject();
 		passworld = CommUtils.stringToMd5(passworld);
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8208);
 			jsonObject1.put("UserName", username);
 			jsonObject1.put("UserFactName", userfactname);

@@ -34,7 +34,7 @@ public class StartActivity extends BaseActivity {
 	private RadioButton rb_next, rb_per, rb_first, rb_last;
 	private StartListAdapter startListAdapter = null;
 	long CompanyNumber = 0;
-	int i = 0;
+	int sessionNumber = 0;
 	int Count = 0;
 	int pager = 1;
 	private TextView txt_nowpager, txt_totalpager;
@@ -141,7 +141,7 @@ public class StartActivity extends BaseActivity {
 		super.setJsonObject();
 		JSONObject jsonObject1 = new JSONObject();
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8184);
 			jsonObject1.put("CompanyNumber", CompanyNumber);
 			jsonObject1.put("CurrentPageNumber", pager);

@@ -68,7 +68,7 @@ public class SubmitDataRecordsActivity extends BaseRecordsActivity {
 		JSONObject jsonObject1 = new JSONObject();
 
 		try {
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8330);
 			jsonObject1.put("CurrentPageNumber", pager);
 			jsonObject1.put("ParkName", ParkName);

@@ -72,14 +72,14 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 
 		try {
 			if (j == 1) {
-				jsonObject1.put("SessionNumber", ++i);
+				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8331);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
 
 			} else if (j == 2) {
-				jsonObject1.put("SessionNumber", ++i);
+				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8332);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("ExceptReason", result.getText().toString()

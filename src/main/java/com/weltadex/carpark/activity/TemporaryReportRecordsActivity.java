@@ -62,7 +62,7 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 	private TextView tv_yufu;//预付
 	private TextView tv_xianfu;//现付
 	
-	 int i =0;
+	 int sessionNumber = 0;
 	 long BTime = 0;
 	 long ETime = 0; 
 	 
@@ -180,7 +180,7 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 		try {
 
 			// SessionNumber rises by one on every request sent from this screen.
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8206);
 			jsonObject1.put("ParkNumber", ParkNumber);
 			jsonObject1.put("BeginDate", BTime);

@@ -45,7 +45,7 @@ public class UserRegisterRecordsActivity extends BaseRecordsActivity{
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 
-			jsonObject1.put("SessionNumber", ++i);
+			jsonObject1.put("SessionNumber", ++sessionNumber);
 			jsonObject1.put("SessionType", 8209);
 			jsonObject1.put("SearchName", SearchName);
 			jsonObject1.put("CurrentPageNumber", pager);

@@ -296,20 +296,20 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			// reply: 1 loads the record details, 2 lists child companies for Companykey and
 			// UserType, 3 submits the review. Set j before doThread is called.
 			if (j == 1) {
-				jsonObject1.put("SessionNumber", ++i);
+				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8212);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
 			} else if (j == 2) {
-				jsonObject1.put("SessionNumber", ++i);
+				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8210);
 				jsonObject1.put("Companykey", Companykey);
 				jsonObject1.put("UserType", UserType);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
 			} else if (j == 3) {
-				jsonObject1.put("SessionNumber", ++i);
+				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8211);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("CompanyName", CompanyName);
