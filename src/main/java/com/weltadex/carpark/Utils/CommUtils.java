@@ -15,7 +15,6 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -177,7 +176,6 @@ public class CommUtils {
 	public static boolean isMobile(String m) {
 		// Accepts 11 characters: "1", then one of 3, 5 or 8, then nine digits.
 		Pattern p = Pattern.compile("^[1][358][0-9]{9}$"); // 验证手机号
-		Matcher m2 = p.matcher(m);
-		return m2.matches();
+		return p.matcher(m).matches();
 	}
 }

@@ -279,7 +279,7 @@ public class BaseRecordsActivity extends AutoLayoutActivity implements
 		}.start();
 	};
 
-	protected void getJsonObject(String result2) {
+	protected void getJsonObject(String result) {
 
 	}
 }

@@ -102,8 +102,7 @@ public class CarParkRecordsActivity extends BaseRecordsActivity{
 			e.printStackTrace();
 		}
 		// The string handed to CommThread is the JSON text followed by the literal "eof".
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 	@Override
 	protected void getJsonObject(String result) {
@@ -148,7 +147,7 @@ public class CarParkRecordsActivity extends BaseRecordsActivity{
 				}
 				list.add(bean);
 			}
-			// A new adapter wraps the shared list on each response. It reaches the list view only
+			// A new adapter wraps this reply's list on each response. It reaches the list view only
 			// through myHandler.
 			adapter = new ListAdapter<CarInfoBean>(list,num);
 			adapter.notifyDataSetChanged();

@@ -80,8 +80,7 @@ public class ChargeExitRecordsActivity extends BaseRecordsActivity implements Vi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 
 	@Override
@@ -121,7 +120,7 @@ public class ChargeExitRecordsActivity extends BaseRecordsActivity implements Vi
 				if (jsonObject2.has("ReceiveMoney")) {
 					bean.setReceiveMoney(jsonObject2.getDouble("ReceiveMoney"));
 				}
-				// Rows are appended to the inherited list. This method does not clear it.
+				// Rows go into the new list that doThread made for this reply.
 				list.add(bean);
 			}
 			// A fresh adapter is built over the whole list on every reply.

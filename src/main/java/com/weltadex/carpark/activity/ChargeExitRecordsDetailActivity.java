@@ -86,8 +86,7 @@ public class ChargeExitRecordsDetailActivity extends BaseRecordDetailActivity {
 			e.printStackTrace();
 		}
 		// The literal "eof" follows the JSON text, so the request is not plain JSON.
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 
 	@Override

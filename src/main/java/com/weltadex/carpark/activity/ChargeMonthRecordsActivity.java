@@ -102,8 +102,7 @@ public class ChargeMonthRecordsActivity extends BaseRecordsActivity {
             e.printStackTrace();
         }
         // Every request is the JSON text followed by the literal "eof".
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
 
     @Override
@@ -121,7 +120,7 @@ public class ChargeMonthRecordsActivity extends BaseRecordsActivity {
             if (jsonObject.has("CurrentPageNumber")) {
                 pager = jsonObject.getInt("CurrentPageNumber");
             }
-            // Rows are appended to list, and this method never clears it.
+            // Rows go into the new list that doThread made for this reply.
             JSONArray jsonArray = new JSONArray(jsonObject.getString("Result"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);

@@ -67,8 +67,7 @@ public class ChargeMonthRecordsDetailActivity extends BaseRecordDetailActivity{
             e.printStackTrace();
         }
         // Same framing as the list requests: the JSON text followed by "eof".
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
 
     @Override

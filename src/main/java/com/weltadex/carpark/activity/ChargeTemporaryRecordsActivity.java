@@ -124,8 +124,7 @@ public class ChargeTemporaryRecordsActivity extends BaseRecordsActivity {
             e.printStackTrace();
         }
         // The request is the JSON text followed by the literal "eof".
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
 
     @Override
@@ -166,7 +165,7 @@ public class ChargeTemporaryRecordsActivity extends BaseRecordsActivity {
                 if (jsonObject2.has("EnterExitKey")) {
                     bean.setAssociateKey(jsonObject2.getLong("EnterExitKey"));
                 }
-                // Rows are appended to list, and this method does not clear it.
+                // Rows go into the new list that doThread made for this reply.
                 this.list.add(bean);
             }
             adapter = new ListAdapter<CarInfoBean>(list, num);

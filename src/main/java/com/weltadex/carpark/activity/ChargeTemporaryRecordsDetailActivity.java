@@ -123,8 +123,7 @@ public class ChargeTemporaryRecordsDetailActivity extends BaseRecordDetailActivi
 		}
 		// The request is the JSON text with the literal eof appended directly after the closing
 		// brace, the same framing used by the list query.
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 
 	/**

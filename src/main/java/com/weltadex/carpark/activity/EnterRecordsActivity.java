@@ -121,8 +121,7 @@ public class EnterRecordsActivity extends BaseRecordsActivity {
 			e.printStackTrace();
 		}
 
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 
 	@Override
@@ -163,7 +162,7 @@ public class EnterRecordsActivity extends BaseRecordsActivity {
 				if(jsonObject2.has("EnterExitKey")){
 					bean.setAssociateKey(jsonObject2.getLong("EnterExitKey"));
 				}
-				// Rows are appended; this method does not clear the list.
+				// Rows go into the new list that doThread made for this reply.
 				list.add(bean);
 			}
 			adapter = new ListAdapter<CarInfoBean>(list,num);

@@ -138,8 +138,7 @@ public class EnterRecordsDetailActivity extends BaseRecordDetailActivity {
             e.printStackTrace();
         }
         // The eof marker closes the message, as in the other requests of this program.
-        String data = jsonObject1.toString()+"eof";
-        return data;
+        return jsonObject1.toString()+"eof";
     }
 
     /**

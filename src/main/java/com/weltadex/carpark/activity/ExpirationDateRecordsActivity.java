@@ -123,8 +123,7 @@ public class ExpirationDateRecordsActivity extends BaseRecordsActivity {
 			e.printStackTrace();
 		}
 		//添加一个结束符,即传输数据的结尾标志
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 
 	/**

@@ -77,8 +77,7 @@ public class ExpirationDateRecordsDetailActivity extends BaseRecordDetailActivit
 			e.printStackTrace();
 		}
 		//添加一个结束符,即传输数据的结尾标志
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 
 	/**
@@ -138,8 +137,7 @@ public class ExpirationDateRecordsDetailActivity extends BaseRecordDetailActivit
             if (jsonObject.has("Balance")) {//账户金额
 				// Balance is formatted into a string by CommUtils.setDoubleNumber before it is
 				// stored, unlike the raw doubles on the record screen.
-				String s = CommUtils.setDoubleNumber(jsonObject.getDouble("Balance"));
-				bean.setBalance(s);
+				bean.setBalance(CommUtils.setDoubleNumber(jsonObject.getDouble("Balance")));
             }
             if (jsonObject.has("PermissionGroup")) {//权限组
 				bean.setPermissionGroup(jsonObject.getString("PermissionGroup"));

@@ -90,8 +90,7 @@ public class GateRecordsActivity extends BaseRecordsActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject.toString() + "eof";
-		return data;
+		return jsonObject.toString() + "eof";
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 
 	
 	private String initJSONData() {
-		String jsonObject = "{\"SessionNumber\":"
+		return "{\"SessionNumber\":"
 				+ ++j
 				+ ",\"SessionType\":16386,\"AssociateKey\":"
 				+ key
@@ -101,7 +101,6 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 				+ "\",\"PhotoFileSize\":"
 				+ PhotoLength
 				+ ",\"Remark\":\"备注\",\"OperateResult\":1,\"ResultDiscription\":\"成功\",\"ReserveName\":\"保留\",\"ReserveInt\":0}";
-		return jsonObject;
 	}
 
 	@Override
@@ -161,9 +160,8 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 		if (!(("").equals(bean.getEnterTime()) || bean.getEnterTime() == null))
 			UpTime = CommUtils.StringStamp2Time(bean.getEnterTime());
 
-		String s = initJSONData();
 		PhotoBean photoBean = new PhotoBean();
-		photoBean.setDate(s);
+		photoBean.setDate(initJSONData());
 		photoBean.setImg(imageview);
 		photoBean.setTextView(tv_tishi);
 		datalist.add(photoBean);
@@ -184,8 +182,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject.toString() + "eof";
-		return data;
+		return jsonObject.toString() + "eof";
 	}
 
 	@Override

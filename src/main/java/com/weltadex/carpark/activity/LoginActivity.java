@@ -133,8 +133,7 @@ public class LoginActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject.toString() + "eof";
-		return data;
+		return jsonObject.toString() + "eof";
 	}
 
 	@Override

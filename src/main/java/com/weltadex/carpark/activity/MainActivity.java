@@ -440,7 +440,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected String setJsonObject() {
 		super.setJsonObject();
-		String json = null;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// Pre-increment, so the first request from this screen sends 1, the next 2, and so on.
@@ -458,8 +457,7 @@ public class MainActivity extends BaseActivity {
 		}
 		// The "eof" marker goes after the closing brace, outside the JSON text. If a put above
 		// throws, the fields set so far are still sent with the marker.
-		json = jsonObject.toString() + "eof";
-		return json;
+		return jsonObject.toString() + "eof";
 	}
 
 	@Override

@@ -109,8 +109,7 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
             e.printStackTrace();
         }
         // The request is the JSON text followed by the literal "eof".
-        String data = jsonObject.toString() + "eof";
-        return data;
+        return jsonObject.toString() + "eof";
     }
 
     @Override
@@ -121,14 +120,12 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
             Message msg = new Message();
             msg.what = 17;
             if (jsonObject.has("TotalPageNumber")) {
-                int TotalPageNumber = jsonObject.getInt("TotalPageNumber");
-                Count = TotalPageNumber;
+                Count = jsonObject.getInt("TotalPageNumber");
             }
             if (jsonObject.has("CurrentPageNumber")) {
-                int CurrentPageNumber = jsonObject.getInt("CurrentPageNumber");
                 // The page number is taken from the reply, so pager follows what the server
                 // actually returned.
-                pager = CurrentPageNumber;
+                pager = jsonObject.getInt("CurrentPageNumber");
             }
 
             // A reply with no "Result" throws, ends in the catch, and sends no message.
@@ -137,12 +134,10 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
                 JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
                 CarInfoBean bean = new CarInfoBean();
                 if (jsonObject2.has("PlateNumber")) {
-                    String PlateNumber = jsonObject2.getString("PlateNumber");
-                    bean.setPlateNumber(PlateNumber);
+                    bean.setPlateNumber(jsonObject2.getString("PlateNumber"));
                 }
                 if (jsonObject2.has("ModifyOfficerID")) {
-                    String ModifyOfficerID = jsonObject2.getString("ModifyOfficerID");
-                    bean.setModifyOfficerID(ModifyOfficerID);
+                    bean.setModifyOfficerID(jsonObject2.getString("ModifyOfficerID"));
                 }
                 if (jsonObject2.has("ModifyTime")) {
                     long ModifyTime = jsonObject2.getInt("ModifyTime");
@@ -150,14 +145,12 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
                 }
 
                 if (jsonObject2.has("ModifiedType")) {
-                    String ModifiedType = jsonObject2.getString("ModifiedType");
-                    bean.setModifiedType(ModifiedType);
+                    bean.setModifiedType(jsonObject2.getString("ModifiedType"));
                 }
                 if (jsonObject2.has("AssociateKey")) {
-                    long AssociateKey = jsonObject2.getLong("AssociateKey");
-                    bean.setAssociateKey(AssociateKey);
+                    bean.setAssociateKey(jsonObject2.getLong("AssociateKey"));
                 }
-                // Rows are appended to list; this method never clears it.
+                // Rows go into the new list that doThread made for this reply.
                 list.add(bean);
             }
             adapter = new ListAdapter<CarInfoBean>(list, num);

@@ -95,8 +95,7 @@ public class ModifyRecordsDetailActivity extends BaseRecordDetailActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = jsonObject.toString() + "eof";
-        return data;
+        return jsonObject.toString() + "eof";
     }
 
     @Override

@@ -114,13 +114,12 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
      * three first. Each call also raises sessionNumber, so every photo request carries its own session number.
      */
     private String initJSONData() {
-        String data = "{" +
+        return "{" +
                 "\"SessionNumber\":"+(sessionNumber+=1)+",\"SessionType\":16386,\"AssociateKey\":"+AssociateKey
                 +",\"ParkNumber\":"+ParkNumber+",\"RequesterType\":1,\"PlateNumber\":\""+PlateNumber
                 +"\",\"PhotoType\":"+PhotoType+",\"EnterTime\":"+EnTime+",\"ExitTime\":"+ExTime
                 +",\"UpGateTime\":"+UpTime+",\"PhotoFileName\":\""+PhotoFile+"\",\"PhotoFileSize\":"+PhotoLength
                 +",\"Remark\":\"备注\",\"OperateResult\":1,\"ResultDiscription\":\"成功\",\"ReserveName\":\"保留\",\"ReserveInt\":0}";
-        return data;
     }
 
     @Override

@@ -191,8 +191,7 @@ public class MonthReportRecordsActivity extends BaseActivity{
 		}
 		// The literal "eof" follows the JSON text. Every request in these screens ends this way,
 		// so keep it when the payload changes.
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 	
 	@Override

@@ -99,8 +99,7 @@ public class OperationLogsRecordsActivity  extends BaseRecordsActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 	
 	@Override

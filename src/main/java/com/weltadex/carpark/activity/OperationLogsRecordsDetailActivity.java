@@ -67,8 +67,7 @@ public class OperationLogsRecordsDetailActivity extends BaseRecordDetailActivity
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 	
 	@Override

@@ -115,8 +115,7 @@ public class ParkOrderRecordsActivity extends BaseRecordsActivity
         }
         // The payload is the JSON text followed by the literal suffix "eof". Keep the suffix if
         // the format changes.
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
     
     @Override
@@ -169,7 +168,7 @@ public class ParkOrderRecordsActivity extends BaseRecordsActivity
                 list.add(bean);
             }
             
-            // The beans are appended to the shared list and a new adapter wraps all of it. Message
+            // The beans go into this reply's list and a new adapter wraps all of it. Message
             // 17 carries the adapter, the total pages in arg1 and the current page in arg2.
             adapter = new ListAdapter<CarInfoBean>(list, num);
             adapter.notifyDataSetChanged();

@@ -86,8 +86,7 @@ public class ParkOrderRecordsDetailActivity extends BaseRecordDetailActivity
         {
             e.printStackTrace();
         }
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
 
     @Override

@@ -116,8 +116,7 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
             e.printStackTrace();
         }
         // The payload is the JSON text followed by the literal suffix "eof".
-        String data = jsonObject1.toString() + "eof";
-        return data;
+        return jsonObject1.toString() + "eof";
     }
     
     @Override
@@ -165,7 +164,7 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
                 list.add(bean);
             }
             
-            // The beans are appended to the shared list and a new adapter wraps all of it. Message
+            // The beans go into this reply's list and a new adapter wraps all of it. Message
             // 17 carries the adapter, the total pages in arg1 and the current page in arg2.
             adapter = new ListAdapter<CarInfoBean>(list, num);
             adapter.notifyDataSetChanged();

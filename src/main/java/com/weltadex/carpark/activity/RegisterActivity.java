@@ -99,8 +99,7 @@ public class RegisterActivity extends BaseActivity {
 			e.printStackTrace();
 
 		}
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class SubmitDataRecordsActivity extends BaseRecordsActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 
 	@Override

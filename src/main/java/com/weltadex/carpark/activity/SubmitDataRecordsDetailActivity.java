@@ -91,8 +91,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString()+"eof";
-		return data;
+		return jsonObject1.toString()+"eof";
 	}
 
 	@Override

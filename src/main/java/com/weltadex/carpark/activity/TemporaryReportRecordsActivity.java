@@ -193,8 +193,7 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 	@Override
 	protected synchronized void getJsonObject(String result) {

@@ -56,8 +56,7 @@ public class UserRegisterRecordsActivity extends BaseRecordsActivity{
 
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString() + "eof";
-		return data;
+		return jsonObject1.toString() + "eof";
 	}
 	@Override
 	protected void getJsonObject(String result) {
@@ -76,7 +75,7 @@ public class UserRegisterRecordsActivity extends BaseRecordsActivity{
 			}
 			JSONArray jsonArray = new JSONArray(jsonObject.getString("Result"));
 			
-			// Rows are appended to list, and this method does not clear it.
+			// Rows go into the new list that doThread made for this reply.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
 				CarInfoBean carInfoBean = new CarInfoBean();

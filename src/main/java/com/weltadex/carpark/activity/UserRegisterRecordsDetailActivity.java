@@ -323,8 +323,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = jsonObject1.toString() + "eof";// 请求结束
-		return data;
+		return jsonObject1.toString() + "eof";// 请求结束
 	}
 
 	@Override
