@@ -108,7 +108,7 @@ public class CarParkRecordsActivity extends BaseRecordsActivity{
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			final JSONObject jsonObject = new JSONObject(result.toString());
+			final JSONObject jsonObject = new JSONObject(result);
 			final Message msg = new Message();
 			msg.what = 0x011;
 			// Count and pager change only when the response carries them. Otherwise the previous

@@ -148,7 +148,7 @@ public class CarParkRecordsDetailActivity extends BaseRecordDetailActivity{
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(new String(result));
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 0x11;
 			if (jsonObject.has("PlateNumber")) {

@@ -87,7 +87,7 @@ public class ChargeExitRecordsActivity extends BaseRecordsActivity implements Vi
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(new String(result));
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 0x11;
 			// The total and current page from the reply are passed to the handler as arg1 and

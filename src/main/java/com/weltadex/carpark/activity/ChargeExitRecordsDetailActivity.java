@@ -93,7 +93,7 @@ public class ChargeExitRecordsDetailActivity extends BaseRecordDetailActivity {
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(new String(result));
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 0x11;
 			// A fresh bean is built for each reply. Fields missing from it show the bean's

@@ -109,7 +109,7 @@ public class ChargeMonthRecordsActivity extends BaseRecordsActivity {
     protected void getJsonObject(String result) {
         super.getJsonObject(result);
         try {
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             Message msg = new Message();
             msg.what = 17;
             // The server's total and current page numbers overwrite the local ones and go out in

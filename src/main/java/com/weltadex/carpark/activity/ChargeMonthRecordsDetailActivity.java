@@ -74,7 +74,7 @@ public class ChargeMonthRecordsDetailActivity extends BaseRecordDetailActivity{
     protected void getJsonObject(String result) {
         super.getJsonObject(result);
         try {
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             Message msg = new Message();
             msg.what = 17;
             // Each reply gets a fresh bean, and fields missing from the reply stay unset on it.

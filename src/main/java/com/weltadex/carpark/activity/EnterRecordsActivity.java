@@ -128,7 +128,7 @@ public class EnterRecordsActivity extends BaseRecordsActivity {
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			if(jsonObject.has("TotalPageNumber")){

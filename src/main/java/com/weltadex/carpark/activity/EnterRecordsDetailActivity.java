@@ -153,7 +153,7 @@ public class EnterRecordsDetailActivity extends BaseRecordDetailActivity {
         JSONObject jsonObject;
         try {
             //获取数据
-            jsonObject = new JSONObject(result.toString());
+            jsonObject = new JSONObject(result);
             // 17 must match the case in myHandler, or the reply is never shown.
             Message msg = new Message();
             msg.what = 17;

@@ -138,7 +138,7 @@ public class ExpirationDateRecordsActivity extends BaseRecordsActivity {
 		JSONObject jsonObject;
 		try {
 			//获取数据
-			jsonObject = new JSONObject(result.toString());
+			jsonObject = new JSONObject(result);
 			//创建一个消息对象
 			Message msg = new Message();
 			msg.what = 17;

@@ -92,7 +92,7 @@ public class ExpirationDateRecordsDetailActivity extends BaseRecordDetailActivit
 		JSONObject jsonObject;
 		try {
 			//获取数据
-			jsonObject = new JSONObject(result.toString());
+			jsonObject = new JSONObject(result);
 			//创建一个消息对象
 			Message msg = new Message();
 			msg.what = 17;

@@ -189,7 +189,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			if (jsonObject.has("ChannelName"))

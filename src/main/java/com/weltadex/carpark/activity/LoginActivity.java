@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			bean = new LoginBean();

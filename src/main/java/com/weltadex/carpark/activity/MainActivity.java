@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
 		try {
 			// Runs on whatever thread the base class delivers the reply on. Views are therefore
 			// never touched here, and the bean is handed to myHandler as message 17.
-			jsonObject = new JSONObject(result.toString());
+			jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			bean = new HomeBean();

@@ -103,7 +103,7 @@ public class ModifyRecordsDetailActivity extends BaseRecordDetailActivity {
         super.getJsonObject(result);
 
         try {
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             Message msg = new Message();
             msg.what = 17;
             // A fresh bean is built for each reply, so fields missing from the reply are never

@@ -201,7 +201,7 @@ public class MonthReportRecordsActivity extends BaseActivity{
 		// adding to them, and the rows shown keep their own list until then.
 		list=new ArrayList<CarInfoBean>();
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			Bundle data=new Bundle();

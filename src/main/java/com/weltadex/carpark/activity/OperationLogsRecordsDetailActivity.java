@@ -74,7 +74,7 @@ public class OperationLogsRecordsDetailActivity extends BaseRecordDetailActivity
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			// A new bean is built for every response, so no field from an earlier load carries

@@ -95,7 +95,7 @@ public class ParkOrderRecordsDetailActivity extends BaseRecordDetailActivity
         super.getJsonObject(result);
         try
         {
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             Message msg = new Message();
             msg.what = 17;
             // This assigns the inherited bean field rather than a local variable. Each reply

@@ -125,7 +125,7 @@ public class PermissionLogsRecordsActivity extends BaseRecordsActivity
         super.getJsonObject(result);
         try
         {
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             Message msg = new Message();
             msg.what = 17;
             // If the page keys are missing, Count and pager keep their previous values.

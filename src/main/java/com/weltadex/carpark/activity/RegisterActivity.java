@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 0x11;
 			if (jsonObject.has("OperateResult")) {

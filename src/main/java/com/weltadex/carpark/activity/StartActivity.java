@@ -158,7 +158,7 @@ public class StartActivity extends BaseActivity {
 		super.getJsonObject(result);
 		list = new ArrayList<CarInfoBean>();
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 
 			Message msg = new Message();
 			msg.what = 0x11;

@@ -86,7 +86,7 @@ public class SubmitDataRecordsActivity extends BaseRecordsActivity {
 		super.getJsonObject(result);
 
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 
 			Message msg = new Message();
 			msg.what = 0x11;

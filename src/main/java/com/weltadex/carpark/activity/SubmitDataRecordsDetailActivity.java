@@ -98,7 +98,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			if (j == 1) {
 				msg.what = 0x11;

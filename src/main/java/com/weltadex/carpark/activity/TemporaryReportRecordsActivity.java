@@ -203,7 +203,7 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 		list = new ArrayList<CarInfoBean>();
 		data.clear();
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			// A reply without Result, or with a Result that is not an array, throws here. No

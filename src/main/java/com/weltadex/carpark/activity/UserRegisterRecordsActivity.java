@@ -62,7 +62,7 @@ public class UserRegisterRecordsActivity extends BaseRecordsActivity{
 	protected void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
 			msg.what = 17;
 			// The total page count is kept in Count and passed as arg1. The server's current page

@@ -330,7 +330,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	protected synchronized void getJsonObject(String result) {
 		super.getJsonObject(result);
 		try {
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			// A new list for every reply, including detail and commit replies, so the popup's
 			// adapter from an earlier listing keeps its own rows.
 			list = new ArrayList<UserRegisterBean>();
