@@ -126,7 +126,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 	 * Sets the plate number chosen in PlateNumberActivity. The broadcast must carry extras with a
 	 * "number" key, since getExtras() is dereferenced directly.
 	 */
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -145,7 +145,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 			context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
 			// The sender has to use exactly "broadcast.action", or the plate number never arrives.
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case (R.id.close):
 			this.dismiss();
@@ -155,10 +155,10 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 			break;
 		case (R.id.tv_end_time_select):
 			// The picked time is expected on "Timebroadcast.action" with a "time" extra.
-			// broadcastReceiver2 writes it to the end time.
+			// endTimeReceiver writes it to the end time.
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case (R.id.tv_clear):
 			doClear();
@@ -169,7 +169,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 		case (R.id.tv_start_time_select):
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		}
 	}
@@ -178,7 +178,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 	 * Sets the start time. It needs extras with a "time" key, as getExtras() is used without a
 	 * null check.
 	 */
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -187,7 +187,7 @@ public class CarParkQueryDialog extends MyBaseDialog implements View.OnClickList
 
 	};
 	
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

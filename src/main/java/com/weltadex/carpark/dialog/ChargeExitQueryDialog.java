@@ -111,7 +111,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 	 * Plate number result. The broadcast must include extras with "number", or getExtras() returns
 	 * null here.
 	 */
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -130,7 +130,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 			context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
 			// The action string must match the one the sender broadcasts with.
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case (R.id.close):
 			this.dismiss();
@@ -142,7 +142,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			// Takes the time sent on "Timebroadcast.action" into the end time field.
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case (R.id.tv_clear):
 			doClear();
@@ -153,7 +153,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 		case (R.id.tv_start_time_select):
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		}
 	}
@@ -161,7 +161,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 	/**
 	 * Start time result. The broadcast needs extras holding "time".
 	 */
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -170,7 +170,7 @@ public class ChargeExitQueryDialog extends MyBaseDialog implements View.OnClickL
 
 	};
 	
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -158,7 +158,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 	 * Plate number from PlateNumberActivity. The broadcast has to carry extras with "number", as
 	 * getExtras() is used unchecked.
 	 */
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -177,7 +177,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 			context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
 			// The sender must broadcast exactly "broadcast.action".
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case (R.id.close):
 			this.dismiss();
@@ -189,7 +189,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			// The end time arrives on "Timebroadcast.action" with a "time" extra.
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case (R.id.tv_clear):
 			doClear();
@@ -200,7 +200,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 		case (R.id.tv_start_time_select):
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		}
 	}
@@ -208,7 +208,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 	/**
 	 * Start time result; needs extras with "time".
 	 */
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -217,7 +217,7 @@ public class ChargeMonthQueryDialog extends MyBaseDialog implements View.OnClick
 
 	};
 
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -75,7 +75,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
      * for one that is not registered.
      */
     protected void onDestroy() {
-        context.unregisterReceiver(broadcastReceiver);
+        context.unregisterReceiver(plateNumberReceiver);
     }
 
 	@Override
@@ -159,7 +159,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 	 * Plate number result. The broadcast must carry extras with "number", as getExtras() is not
 	 * checked for null.
 	 */
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -177,7 +177,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 			context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
 			// Must match the action string the sender broadcasts with.
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case (R.id.close):
 			this.dismiss();
@@ -189,7 +189,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
 			// The end time is expected on "Timebroadcast.action" with a "time" extra.
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case (R.id.tv_clear):
 			doClear();
@@ -200,7 +200,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 		case (R.id.tv_start_time_select):
 			new TimeDialog(context);// 初始化显示对话框页面
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		}
 	}
@@ -208,7 +208,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 	/**
 	 * Start time result; the broadcast needs extras holding "time".
 	 */
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -217,7 +217,7 @@ public class ChargeTemporaryQueryDialog extends MyBaseDialog implements View.OnC
 
 	};
 
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -42,7 +42,7 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 	protected void onDestroy()
 	{
 		// Unregisters from the same context that onClick registered the receiver on.
-		context.unregisterReceiver(broadcastReceiver);
+		context.unregisterReceiver(plateNumberReceiver);
 	}
 
 	@Override
@@ -114,11 +114,11 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_plate_number:
 			// The chosen plate comes back as a "broadcast.action" broadcast with a "number" extra,
-			// and broadcastReceiver copies it into tv_plate_number.
+			// and plateNumberReceiver copies it into tv_plate_number.
 			Intent intent=new Intent(context,PlateNumberActivity.class);
     		context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case R.id.close:
 			dismiss();
@@ -129,9 +129,9 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		case R.id.tv_end_time_select:
 			new TimeDialog(context);
 			// A "Timebroadcast.action" broadcast carrying a "time" extra is written into the end
-			// time field by broadcastReceiver2.
+			// time field by endTimeReceiver.
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case R.id.tv_clear:
 			doClear();
@@ -141,17 +141,17 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 			break;
 		case R.id.tv_start_time_select:
 			new TimeDialog(context);
-			// This uses the same action as the end time, but broadcastReceiver1 writes into the
+			// This uses the same action as the end time, but startTimeReceiver writes into the
 			// start time field.
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		default:
 			break;
 		}
 	}
 
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		// 接收选中的车牌号
 		@Override
@@ -161,7 +161,7 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		}
 	};
 
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -171,7 +171,7 @@ public class EnterQueryDialog extends MyBaseDialog implements View.OnClickListen
 		}
 	};
 
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -42,7 +42,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 	protected void onDestroy()
 	{
 		// Unregisters from the same context that onClick registered the receiver on.
-		context.unregisterReceiver(broadcastReceiver);
+		context.unregisterReceiver(plateNumberReceiver);
 	}
 
 	@Override
@@ -120,11 +120,11 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 		switch (v.getId()) {
 		case R.id.tv_plate_number:
 			// The plate comes back as "broadcast.action" with a "number" extra, handled by
-			// broadcastReceiver.
+			// plateNumberReceiver.
 			Intent intent=new Intent(context,PlateNumberActivity.class);
 			context.startActivity(intent);
 			IntentFilter filter = new IntentFilter("broadcast.action");
-			context.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(plateNumberReceiver, filter);
 			break;
 		case R.id.close:
 			dismiss();
@@ -134,10 +134,10 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 			break;
 		case R.id.tv_end_time_select:
 			// A "Timebroadcast.action" broadcast with a "time" extra is written into the end time
-			// by broadcastReceiver2.
+			// by endTimeReceiver.
 			new TimeDialog(context);
 			IntentFilter filter2 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver2, filter2);
+			context.registerReceiver(endTimeReceiver, filter2);
 			break;
 		case R.id.tv_clear:
 			doClear();
@@ -146,18 +146,18 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 			doDateSelectOnClick(tv_start_date_select);
 			break;
 		case R.id.tv_start_time_select:
-			// This is the same action as the end time, but broadcastReceiver1 writes into the
+			// This is the same action as the end time, but startTimeReceiver writes into the
 			// start time.
 			new TimeDialog(context);
 			IntentFilter filter1 = new IntentFilter("Timebroadcast.action");
-			context.registerReceiver(broadcastReceiver1, filter1);
+			context.registerReceiver(startTimeReceiver, filter1);
 			break;
 		default:
 			break;
 		}
 	}
 
-	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver plateNumberReceiver = new BroadcastReceiver() {
 
 		// 接收选中的车牌号
 		@Override
@@ -167,7 +167,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 		}
 	};
 
-	BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+	BroadcastReceiver startTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -177,7 +177,7 @@ public class OperationLogsQueryDialog extends MyBaseDialog implements View.OnCli
 		}
 	};
 
-	BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver endTimeReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
