@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements
 	String sIntMonth;
 	String sIntDay;
 	String sIntOfHour;
-	String sIntOfMinute1;
+	String sIntOfMinute;
 	protected String result="";
 	
 	@Override
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements
 		sIntMonth = dfInt.format(month + 1);
 		sIntDay = dfInt.format(date);
 		sIntOfHour = dfInt.format(hour);
-		sIntOfMinute1 = dfInt.format(minute);	
+		sIntOfMinute = dfInt.format(minute);	
 	}
 	protected void setOnClickListener(){};
 	@Override

@@ -169,8 +169,7 @@ public class ExpirationDateRecordsActivity extends BaseRecordsActivity {
 					long Validity = jsonObject2.getLong("Validity");
 					Date date = new Date();
 					//毫秒数
-					long k = date.getTime()-1000*Validity;
-					bean.setDate(k);
+					bean.setDate(date.getTime()-1000*Validity);
 					bean.setValidity(CommUtils.TimeStamp2Date(Validity));
 				}
 				if (jsonObject2.has("AssociateKey")) {//期限/临时授权键值

@@ -106,18 +106,18 @@ public class GateRecordsActivity extends BaseRecordsActivity {
 				pager = jsonObject.getInt("CurrentPageNumber");
 			JSONArray jsonArray = new JSONArray(jsonObject.getString("Result"));
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject j = (JSONObject) jsonArray.get(i);
+				JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
 				CarInfoBean bean = new CarInfoBean();
-				if (j.has("ChannelName"))
-					bean.setEnterChannel(j.getString("ChannelName"));
-				if (j.has("OperateName"))
-					bean.setEnterOfficerID(j.getString("OperateName"));
-				if (j.has("OperateTime")) {
-					long OperateTime = j.getInt("OperateTime");
+				if (jsonObject2.has("ChannelName"))
+					bean.setEnterChannel(jsonObject2.getString("ChannelName"));
+				if (jsonObject2.has("OperateName"))
+					bean.setEnterOfficerID(jsonObject2.getString("OperateName"));
+				if (jsonObject2.has("OperateTime")) {
+					long OperateTime = jsonObject2.getInt("OperateTime");
 					bean.setEnterTime(CommUtils.TimeStamp2Date(OperateTime));
 				}
-				if (j.has("UpGateKey"))
-					bean.setAssociateKey(j.getLong("UpGateKey"));
+				if (jsonObject2.has("UpGateKey"))
+					bean.setAssociateKey(jsonObject2.getLong("UpGateKey"));
 				list.add(bean);
 			}
 			adapter = new ListAdapter<CarInfoBean>(list, num);

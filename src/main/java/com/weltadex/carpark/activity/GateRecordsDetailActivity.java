@@ -42,7 +42,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 
 	List<PhotoBean> datalist;
 	int num = 0;
-	int j = 0;
+	int photoSessionNumber = 0;
 	List<String> list = new ArrayList<String>();
 	String PlateNumber = null;
 	int EnterTime = 0;
@@ -81,7 +81,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 	
 	private String initJSONData() {
 		return "{\"SessionNumber\":"
-				+ ++j
+				+ ++photoSessionNumber
 				+ ",\"SessionType\":16386,\"AssociateKey\":"
 				+ key
 				+ ",\"ParkNumber\":"
@@ -129,12 +129,12 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 			break;
 		case R.id.et_plate_number:
 			Intent i = new Intent(this,
-					com.weltadex.carpark.activity.PlateNumberActivity.class);
+					PlateNumberActivity.class);
 			startActivity(i);
 			break;
 		case R.id.palte_query:
 			Intent intent = new Intent(this,
-					com.weltadex.carpark.activity.EnterRecordsActivity.class);
+					EnterRecordsActivity.class);
 			intent.putExtra("Type", "");
 			intent.putExtra("PlateNumber", et_plate_number.getText().toString());
 			intent.putExtra("NUM", 17);

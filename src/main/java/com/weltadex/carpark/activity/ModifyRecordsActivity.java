@@ -22,7 +22,7 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
     String ModifyOfficerID = null;
 
     // 入场通道
-    String ExitChannel = null;
+    String EnterChannel = null;
     // 弹窗
     QueryDialog dialog = null;
 
@@ -76,13 +76,13 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
         BeginTime = dialog.tv_start_date_select.getText().toString() + " " + dialog.tv_start_time_select.getText().toString();
         EndTime = dialog.tv_end_date_select.getText().toString() + " " + dialog.tv_end_time_select.getText().toString();
         ModifyOfficerID = dialog.ed_officer.getText().toString();
-        ExitChannel = dialog.ed_pass.getText().toString();
+        EnterChannel = dialog.ed_pass.getText().toString();
         BTime = CommUtils.StringStamp2Time(BeginTime);
         ETime = CommUtils.StringStamp2Time(EndTime);
         // Empty inputs become null. org.json's put with a null value drops the key, so the filter
         // is left out of the request.
-        if ("".equals(ExitChannel)) {
-            ExitChannel = null;
+        if ("".equals(EnterChannel)) {
+            EnterChannel = null;
         }
         if ("".equals(ModifyOfficerID)) {
             ModifyOfficerID = null;
@@ -101,7 +101,7 @@ public class ModifyRecordsActivity extends BaseRecordsActivity {
             jsonObject.put("BeginTime", BTime);
             jsonObject.put("EndTime", ETime);
             jsonObject.put("ModifyOfficerID", ModifyOfficerID);
-            jsonObject.put("EntetChannel", ExitChannel);
+            jsonObject.put("EntetChannel", EnterChannel);
             jsonObject.put("CurrentPageNumber", pager);
             jsonObject.put("ReserveName", "保留");
             jsonObject.put("ReserveInt", 0);

@@ -19,7 +19,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 	private TextView xuhao, parkno, parkname, lastupdate;
 	private Button btn_query_image;
 	private EditText result;
-	int j = 1;
+	int requestType = 1;
 
 	@Override
 	protected void initView() {
@@ -48,7 +48,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 	public void onClick(View v) {
 		// 刷新 reloads the record, whatever the last request was.
 		if (v.getId() == R.id.tv_refresh) {
-			j = 1;
+			requestType = 1;
 		}
 		super.onClick(v);
 	}
@@ -58,7 +58,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 		super.baseOnClick(v);
 		switch (v.getId()) {
 		case R.id.btn_query_image:
-			j = 2;
+			requestType = 2;
 			doThread();
 			break;
 		}
@@ -71,14 +71,14 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 		JSONObject jsonObject1 = new JSONObject();
 
 		try {
-			if (j == 1) {
+			if (requestType == 1) {
 				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8331);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
 
-			} else if (j == 2) {
+			} else if (requestType == 2) {
 				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8332);
 				jsonObject1.put("AssociateKey", key);
@@ -100,7 +100,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			Message msg = new Message();
-			if (j == 1) {
+			if (requestType == 1) {
 				msg.what = 0x11;
 
 				bean = new CarInfoBean();
@@ -124,7 +124,7 @@ public class SubmitDataRecordsDetailActivity extends BaseRecordDetailActivity {
 				bean.setAssociateKey(key);
 				msg.obj = bean;
 				myHandler.sendMessage(msg);
-			} else if (j == 2) {
+			} else if (requestType == 2) {
 				msg.what = 0x22;
 				bean = new CarInfoBean();
 				if (jsonObject.has("OperateResult")) {

@@ -46,13 +46,13 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	private int UserType = 1;
 	private int operatorType = 1;
 	private int Agree = 1;
-	private int k = 0;
+	private int crumbIndex = 0;
 	private ListView lv_popup_window;
 	public PopupWindow popup;
-	private int j = 1;
+	private int requestType = 1;
 	List<UserRegisterBean> list = new ArrayList<UserRegisterBean>();
 	ListPopupWindowAdapter pinpaiAdapter = null;
-	private int UserType1 = 0;
+	private int LoginUserType = 0;
 	private String CompanysName = "";
 	private String ParkName = "";
 	private long ComOrParkKey = 0L;
@@ -66,7 +66,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		this.ComOrParkKey = sharedPreferences.getLong("ComOrParkKey", 0l);
 		this.ParkName = sharedPreferences.getString("ParkName", "");
 		this.CompanysName = sharedPreferences.getString("CompanysName", "");
-		this.UserType1 = sharedPreferences.getInt("UserType", 0);
+		this.LoginUserType = sharedPreferences.getInt("UserType", 0);
 		tx_company = (TextView) findViewById(R.id.tx_company);
 		layout = (LinearLayout) findViewById(R.id.layout);
 		btn_commit = (Button) findViewById(R.id.btn_commit);
@@ -89,7 +89,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		rg_type.check(R.id.rb_company);
 		rgjuese.check(R.id.rb_manager);
 		rg_agree.check(R.id.rb_yes);
-		// j is still 1 here, so the first request loads the record details.
+		// requestType is still 1 here, so the first request loads the record details.
 		doThread();
 		rg_agree.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -113,7 +113,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 				// after the first child, restarts the tag count and selects the company shown again.
 				if (layout.getChildCount() > 0) {
 					layout.removeViews(1, layout.getChildCount() - 1);
-					k=0;
+					crumbIndex=0;
 				}
 				Companykey = ComOrParkKey;
 				CompanyName = tx_company.getText().toString();
@@ -140,9 +140,9 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 
 			}
 		});
-		if (UserType1 == 1) {
+		if (LoginUserType == 1) {
 			tx_company.setText(CompanysName);
-		} else if (UserType1 == 2) {
+		} else if (LoginUserType == 2) {
 			tx_company.setText(ParkName);
 			// The rg_type listener is attached by now, so this check also sets UserType to 2 and
 			// clears the breadcrumbs. Park users cannot switch back to the company type.
@@ -172,7 +172,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	public void onClick(View v) {
 		// 刷新 reloads the record, whatever the last request was.
 		if (v.getId() == R.id.tv_refresh) {
-			j = 1;
+			requestType = 1;
 		}
 		super.onClick(v);
 	}
@@ -182,12 +182,12 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		super.baseOnClick(v);
 		switch (v.getId()) {
 		case R.id.tx_company:
-			// Only UserType1 == 1 can browse sub-companies. Each tap resets the selection to the
-			// stored key before listing again.
-			if (UserType1 == 1) {
+			// Only LoginUserType == 1 can browse sub-companies. Each tap resets the selection to
+			// the stored key before listing again.
+			if (LoginUserType == 1) {
 				if (layout.getChildCount() > 0) {
 					layout.removeViews(1, layout.getChildCount() - 1);
-					k=0;
+					crumbIndex=0;
 				}
 				Companykey = ComOrParkKey;
 				CompanyName = tx_company.getText().toString();
@@ -197,7 +197,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 					if (popup.isShowing()) {
 						popup.dismiss();
 					} else {
-						j = 2;
+						requestType = 2;
 						doThread();
 					}
 				}
@@ -205,7 +205,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			}
 			break;
 		case R.id.btn_commit:
-			j = 3;
+			requestType = 3;
 			doThread();
 			break;
 
@@ -249,36 +249,36 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 	}
 
 	/**
-	 * This appends a "＞" breadcrumb, tags it with the current k, and makes it the selected
-	 * company. k itself is advanced only when a breadcrumb is tapped.
+	 * This appends a "＞" breadcrumb, tags it with the current crumbIndex, and makes it the
+	 * selected company. crumbIndex itself is advanced only when a breadcrumb is tapped.
 	 */
-	public void getChild(final long key, final String child, final Context context) {
+	public void addCompanyCrumb(final long childKey, final String child, final Context context) {
 		final TextView text = new TextView(context);
 		text.setText("＞" + child);
 		layout.addView(text);
-		text.setTag(k);
+		text.setTag(crumbIndex);
 		CompanyName = child;
-		Companykey = key;
+		Companykey = childKey;
 		text.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The breadcrumb tagged start keeps children 0 to start+1 and removes the rest.
-				// For example, tag 0 keeps the first child and this breadcrumb, and k becomes 1.
-				// Its company becomes the selected one again.
+				// For example, tag 0 keeps the first child and this breadcrumb, and crumbIndex
+				// becomes 1. Its company becomes the selected one again.
 				int start = (Integer) text.getTag();
 				CompanyName = child;
-				Companykey = key;
+				Companykey = childKey;
 				if (layout.getChildCount() > start) {
 					layout.removeViews(start + 2, layout.getChildCount() - start
 							- 2);
 				}
-				k = start + 1;
+				crumbIndex = start + 1;
 				if (popup != null) {
 					if (popup.isShowing()) {
 						popup.dismiss();
 					} else {
-						j = 2;
+						requestType = 2;
 						doThread();
 					}
 				}
@@ -292,23 +292,23 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		JSONObject jsonObject1 = new JSONObject();
 
 		try {
-			// The value of j picks both the request built here and how getJsonObject reads the
-			// reply: 1 loads the record details, 2 lists child companies for Companykey and
-			// UserType, 3 submits the review. Set j before doThread is called.
-			if (j == 1) {
+			// The value of requestType picks both the request built here and how getJsonObject
+			// reads the reply: 1 loads the record details, 2 lists child companies for Companykey
+			// and UserType, 3 submits the review. Set requestType before doThread is called.
+			if (requestType == 1) {
 				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8212);
 				jsonObject1.put("AssociateKey", key);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
-			} else if (j == 2) {
+			} else if (requestType == 2) {
 				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8210);
 				jsonObject1.put("Companykey", Companykey);
 				jsonObject1.put("UserType", UserType);
 				jsonObject1.put("ReserveName", "保留");
 				jsonObject1.put("ReserveInt", 0);
-			} else if (j == 3) {
+			} else if (requestType == 3) {
 				jsonObject1.put("SessionNumber", ++sessionNumber);
 				jsonObject1.put("SessionType", 8211);
 				jsonObject1.put("AssociateKey", key);
@@ -335,7 +335,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			// adapter from an earlier listing keeps its own rows.
 			list = new ArrayList<UserRegisterBean>();
 			Message msg = new Message();
-			if (j == 1) {
+			if (requestType == 1) {
 				msg.what = 20;
 				bean = new CarInfoBean();
 				if (jsonObject.has("UserName")) {
@@ -362,7 +362,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 					bean.setParkName(jsonObject.getString("ParentCompany"));
 				}
 				msg.obj = bean;
-			}else if (j == 3) {
+			}else if (requestType == 3) {
 				msg.what = 18;
 				int OperateResult = 0;
 				if (jsonObject.has("OperateResult")) {

@@ -48,11 +48,11 @@ public class ListPopupWindowAdapter extends BaseCommAdapter<UserRegisterBean> {
         ll_list_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only num 1 reacts to taps. The activity's popup is closed first, then getChild
-                // gets the tapped company's key and name.
+                // Only num 1 reacts to taps. The activity's popup is closed first, then
+                // addCompanyCrumb gets the tapped company's key and name.
                 if (num == 1) {
                     mContext.popup.dismiss();
-                    mContext.getChild(list.get(position).getCompanyKey(), list.get(position).getCompanyName(), mContext);
+                    mContext.addCompanyCrumb(list.get(position).getCompanyKey(), list.get(position).getCompanyName(), mContext);
                 }
             }
         });
