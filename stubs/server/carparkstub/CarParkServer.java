@@ -413,8 +413,8 @@ public class CarParkServer {
             if (p.optLong("CompanyNumber") != req.optLong("CompanyNumber")) continue;
             long n = p.optLong("ParkNumber");
             out.add(new JSONObject().put("ParkNumber", n).put("ParkName", p.optString("ParkName"))
-                    .put("FixFactMoney", sum(q("8189", n, day[0], day[1]), "FactMoney"))
-                    .put("TemFactMoney", sum(q("8187", n, day[0], day[1]), "FactMoney"))
+                    .put("FixFactMoney", sum(query("8189", n, day[0], day[1]), "FactMoney"))
+                    .put("TemFactMoney", sum(query("8187", n, day[0], day[1]), "FactMoney"))
                     .put("OnlineState", p.optString("OnlineState", "不在线")));
         }
         return page(out, req.optInt("CurrentPageNumber", 1));
@@ -426,34 +426,34 @@ public class CarParkServer {
         JSONObject park = find("parks", "ParkNumber", n);
         JSONObject r = new JSONObject();
         if (park == null) r.put("OperateResult", 0).put("ResultDiscription", "停车场不存在");
-        int inPark = q("8195", n, 0, d1).size();  // the cars-in-park list has no lower time bound
+        int inPark = query("8195", n, 0, d1).size();  // the cars-in-park list has no lower time bound
         r.put("ParkName", park == null ? "" : park.optString("ParkName"))
                 .put("Online", park == null ? "不在线" : park.optString("OnlineState", "不在线"))
                 .put("TotalSpaceNumber", park == null ? 0 : park.optInt("TotalSpaceNumber"))
                 .put("BlankSpaceNumber", park == null ? 0 : Math.max(0, park.optInt("TotalSpaceNumber") - inPark))
                 .put("TotalPlateNumber", inPark)
-                .put("FixPlateNumber", q("8195", n, 0, d1, "CardType", "月卡").size())
-                .put("TempPlateNumber", q("8195", n, 0, d1, "CardType", "临时卡").size())
-                .put("TotalRecordNumber", q("8193", n, d0, d1).size())
-                .put("FixRecordNumber", q("8193", n, d0, d1, "CardType", "月卡").size())
-                .put("TempRecordNumber", q("8193", n, d0, d1, "CardType", "临时卡").size());
-        List<JSONObject> month = q("8189", n, d0, d1);
+                .put("FixPlateNumber", query("8195", n, 0, d1, "CardType", "月卡").size())
+                .put("TempPlateNumber", query("8195", n, 0, d1, "CardType", "临时卡").size())
+                .put("TotalRecordNumber", query("8193", n, d0, d1).size())
+                .put("FixRecordNumber", query("8193", n, d0, d1, "CardType", "月卡").size())
+                .put("TempRecordNumber", query("8193", n, d0, d1, "CardType", "临时卡").size());
+        List<JSONObject> month = query("8189", n, d0, d1);
         r.put("FixTotalNumber", month.size())
-                .put("FixFreeNumber", q("8189", n, d0, d1, "CustomerType", "免费卡").size())
-                .put("FixPrepayNumber", q("8189", n, d0, d1, "CustomerType", "充值卡").size())
-                .put("FixSegNumber", q("8189", n, d0, d1, "CustomerType", "免费时段卡").size())
+                .put("FixFreeNumber", query("8189", n, d0, d1, "CustomerType", "免费卡").size())
+                .put("FixPrepayNumber", query("8189", n, d0, d1, "CustomerType", "充值卡").size())
+                .put("FixSegNumber", query("8189", n, d0, d1, "CustomerType", "免费时段卡").size())
                 .put("FixReceiveMoney", sum(month, "ReceiveMoney")).put("FixFactMoney", sum(month, "FactMoney"))
-                .put("FixDiscountMoney", sum(q("8189", n, d0, d1, "IsFree", "优惠记录"), "FreeMoney"));
-        List<JSONObject> discount = q("8187", n, d0, d1, "Range", "优惠记录"), online = q("8187", n, d0, d1, "Range", "网络支付记录");
-        r.put("TempReceiveMoney", sum(q("8187", n, d0, d1, "Range", "全部记录"), "ReceiveMoney"))
-                .put("TempFactMoney", sum(q("8187", n, d0, d1, "Range", "实收记录"), "FactMoney"))
+                .put("FixDiscountMoney", sum(query("8189", n, d0, d1, "IsFree", "优惠记录"), "FreeMoney"));
+        List<JSONObject> discount = query("8187", n, d0, d1, "Range", "优惠记录"), online = query("8187", n, d0, d1, "Range", "网络支付记录");
+        r.put("TempReceiveMoney", sum(query("8187", n, d0, d1, "Range", "全部记录"), "ReceiveMoney"))
+                .put("TempFactMoney", sum(query("8187", n, d0, d1, "Range", "实收记录"), "FactMoney"))
                 .put("TempDiscountMoney", sum(discount, "FreeMoney")).put("TempSegMoney", sum(discount, "SegMoney"))
-                .put("TempFreeMoney", sum(q("8187", n, d0, d1, "Range", "免费记录"), "FreeMoney"))
+                .put("TempFreeMoney", sum(query("8187", n, d0, d1, "Range", "免费记录"), "FreeMoney"))
                 .put("InternetMoney", sum(online, "FactMoney")).put("PrepayMoney", sum(online, "PrepayMoney"))
-                .put("NowpayMoney", sum(q("8187", n, d0, d1, "Range", "现付记录"), "NowpayMoney"))
-                .put("UpGateCount", q("8191", n, d0, d1).size())
-                .put("EditPlateCount", q("8197", n, d0, d1).size())
-                .put("ExceptExitCount", q("8199", n, d0, d1).size());
+                .put("NowpayMoney", sum(query("8187", n, d0, d1, "Range", "现付记录"), "NowpayMoney"))
+                .put("UpGateCount", query("8191", n, d0, d1).size())
+                .put("EditPlateCount", query("8197", n, d0, d1).size())
+                .put("ExceptExitCount", query("8199", n, d0, d1).size());
         int waiting = 0;
         for (JSONObject reg : registrationsOf(req.optString("SearchName"))) if ("未审核".equals(reg.optString("ExaMine"))) waiting++;
         return r.put("RegisterNumber", waiting);
@@ -553,7 +553,7 @@ public class CarParkServer {
     }
 
     /** A list query with the filters given as key, value pairs, as the app's taps send them. */
-    private List<JSONObject> q(String type, long park, long begin, long end, String... filter) throws JSONException {
+    private List<JSONObject> query(String type, long park, long begin, long end, String... filter) throws JSONException {
         JSONObject f = new JSONObject();
         for (int i = 0; i + 1 < filter.length; i += 2) f.put(filter[i], filter[i + 1]);
         return select(lists.get(type), park, begin, end, f);

@@ -28,7 +28,7 @@ public  class CommThread extends Thread{
 	public CommThread(String data, Context context) {
 			this.context=context;
 			this.data = data; 
-			SharedPreferences sharedPreferences=context.getSharedPreferences("config", context.MODE_PRIVATE);
+			SharedPreferences sharedPreferences=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 			ip=sharedPreferences.getString("ip", "");
 			port=sharedPreferences.getInt("port", 0);
 	}

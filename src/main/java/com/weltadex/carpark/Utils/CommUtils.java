@@ -69,13 +69,13 @@ public class CommUtils {
 	/**
 	 * 将时间戳转为字符串
 	 */
-	public static String TimeStamp2Date(long timestampString){
+	public static String TimeStamp2Date(long timestamp){
 		String date="";
 		// Zero or negative input gives "". Input is in seconds and is scaled to milliseconds.
-		if(timestampString>0) {
+		if(timestamp>0) {
 			String formats = "yyyy-MM-dd HH:mm:ss";
 			SimpleDateFormat Format = new SimpleDateFormat(formats);
-			date = Format.format(new Date(timestampString * 1000L));
+			date = Format.format(new Date(timestamp * 1000L));
 		}
 		return date;
 	}
@@ -86,11 +86,11 @@ public class CommUtils {
 		DecimalFormat  df   = new DecimalFormat("0.00");
 		// BigDecimal keeps the double's exact binary value, so 2.345, stored just below, formats
 		// as "2.34".
-		String buy = df.format(new BigDecimal(s));
-		if("".equals(buy)||buy==null){
-			buy="0.00";
+		String formatted = df.format(new BigDecimal(s));
+		if("".equals(formatted)||formatted==null){
+			formatted="0.00";
 		}
-		return buy;
+		return formatted;
 	}
 
 	/**

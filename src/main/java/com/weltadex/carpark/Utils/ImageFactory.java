@@ -38,11 +38,11 @@ public class ImageFactory extends VolleyFactory
 	/**
 	 * 加载网络图片
 	 */
-	public void loadImageToImageView(ImageView iv_imageId, String imgpath)
+	public void loadImageToImageView(ImageView imageView, String imgpath)
 	{
 		ImageLoader imageLoader = getImageLoader();
 		// The same jiazai drawable shows while loading and on error.
-		imageLoader.get(imgpath,ImageLoader.getImageListener(iv_imageId, R.drawable.jiazai,R.drawable.jiazai));
+		imageLoader.get(imgpath,ImageLoader.getImageListener(imageView, R.drawable.jiazai,R.drawable.jiazai));
 	}
 	
 }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * For each PhotoBean, opens a new connection, sends getDate() plus "eof", and posts the reply to
+ * For each PhotoBean, opens a new connection, sends getData() plus "eof", and posts the reply to
  * myHandler so that bean's views are updated.
  */
 public class NClient extends Thread{
@@ -33,13 +33,13 @@ public class NClient extends Thread{
 	Context context;
 	List<String> list  = null;
 List<PhotoBean> datalist;
-	public NClient( Context context,List<PhotoBean> datalist,List<String> url) {
+	public NClient( Context context,List<PhotoBean> datalist,List<String> urls) {
 		this.datalist=datalist;
 		this.context=context;
-		this.list=url;
+		this.list=urls;
 		Log.e("1111111111"+"图片", "发送前");
 		
-		SharedPreferences sharedPreferences=context.getSharedPreferences("config", context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		ip=sharedPreferences.getString("ip", "");
 		port=sharedPreferences.getInt("port", 0);	
 	}
@@ -53,7 +53,7 @@ List<PhotoBean> datalist;
 					// and the next item is still requested.
 					Socket socket=new Socket(ip, port);	
 					try {
-					String string=datalist.get(i).getDate()+"eof";
+					String string=datalist.get(i).getData()+"eof";
 					OutputStream outputStream= socket.getOutputStream();
 					outputStream.write(string.getBytes("gb2312"));		
 						outputStream.flush();
@@ -96,7 +96,7 @@ List<PhotoBean> datalist;
 		Message msg = new Message();  
         msg.what = 17;  
         PhotoBean bean = new PhotoBean();
-        bean.setDate(backstr);
+        bean.setData(backstr);
         bean.setTextView(textView);
         bean.setImg(img);
         msg.obj = bean;  
@@ -118,7 +118,7 @@ List<PhotoBean> datalist;
 				int OperateResult=0;
 				 JSONObject jsonobj;
 				try {
-					jsonobj = new JSONObject(bean.getDate());
+					jsonobj = new JSONObject(bean.getData());
 					if(jsonobj.has("PhotoFileName")){
 						url= jsonobj.getString("PhotoFileName");
 					}

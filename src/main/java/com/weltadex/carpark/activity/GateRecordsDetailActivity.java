@@ -161,7 +161,7 @@ public class GateRecordsDetailActivity extends BaseRecordDetailActivity {
 			UpTime = CommUtils.StringStamp2Time(bean.getEnterTime());
 
 		PhotoBean photoBean = new PhotoBean();
-		photoBean.setDate(initJSONData());
+		photoBean.setData(initJSONData());
 		photoBean.setImg(imageview);
 		photoBean.setTextView(tv_tishi);
 		datalist.add(photoBean);

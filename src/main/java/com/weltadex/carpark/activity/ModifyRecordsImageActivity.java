@@ -143,7 +143,7 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
             // are overwritten for the next photo.
             String data1 = initJSONData();
             PhotoBean photoBean1 = new PhotoBean();
-            photoBean1.setDate(data1);
+            photoBean1.setData(data1);
             photoBean1.setImg(iv_admission_picture);
             photoBean1.setTextView(tv_tishi1);
             datalist.add(photoBean1);
@@ -154,7 +154,7 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
             PhotoLength = getIntent().getExtras().getInt("ExitPhotoLength");
             data1 = initJSONData();
             PhotoBean photoBean2 = new PhotoBean();
-            photoBean2.setDate(data1);
+            photoBean2.setData(data1);
             photoBean2.setImg(iv_appearance_picture);
             photoBean2.setTextView(tv_tishi2);
             datalist.add(photoBean2);
@@ -165,7 +165,7 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
             PhotoLength = getIntent().getExtras().getInt("IDPhotoLength");
             data1 = initJSONData();
             PhotoBean photoBean3 = new PhotoBean();
-            photoBean3.setDate(data1);
+            photoBean3.setData(data1);
             photoBean3.setImg(iv_certificate_picture);
             photoBean3.setTextView(tv_tishi3);
             datalist.add(photoBean3);
@@ -184,7 +184,7 @@ public class ModifyRecordsImageActivity extends BaseActivity implements View.OnC
             PhotoLength = getIntent().getExtras().getInt("EnterPhotoLength");
             String data1 = initJSONData();
             PhotoBean photoBean = new PhotoBean();
-            photoBean.setDate(data1);
+            photoBean.setData(data1);
             photoBean.setImg(iv_admission_picture);
             photoBean.setTextView(tv_tishi1);
             datalist.add(photoBean);

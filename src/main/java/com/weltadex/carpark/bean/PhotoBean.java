@@ -8,16 +8,16 @@ import android.widget.TextView;
  * text view that shows why a photo is missing.
  */
 public class PhotoBean {
-    private String date;
+    private String data;
     private ImageView img;
     private TextView textView;
 
-    public String getDate() {
-        return date;
+    public String getData() {
+        return data;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setData(String data) {
+        this.data = data;
     }
 
     public ImageView getImg() {

@@ -46,22 +46,22 @@ public class LineGraphicView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float text = textPaint.getTextSize();
-        float left = textPaint.measureText(String.valueOf(maxValue)) + text;
-        float top = 2 * text;
-        float bottom = getHeight() - 2 * text;
-        float right = getWidth() - text;
+        float textSize = textPaint.getTextSize();
+        float left = textPaint.measureText(String.valueOf(maxValue)) + textSize;
+        float top = 2 * textSize;
+        float bottom = getHeight() - 2 * textSize;
+        float right = getWidth() - textSize;
         textPaint.setTextAlign(Paint.Align.RIGHT);
         for (int value = 0; value <= maxValue; value += averageValue) {
             float y = yOf(value, top, bottom);
             canvas.drawLine(left, y, right, y, axisPaint);
-            canvas.drawText(String.valueOf(value), left - text / 2, y + text / 3, textPaint);
+            canvas.drawText(String.valueOf(value), left - textSize / 2, y + textSize / 3, textPaint);
         }
         textPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawLine(left, top, left, bottom, axisPaint);
         float step = (right - left) / Math.max(1, xRawDatas.size());
         // Labels every few points when one per point would run into each other.
-        int every = (int) Math.ceil((textPaint.measureText("00-00") + text) / step);
+        int every = (int) Math.ceil((textPaint.measureText("00-00") + textSize) / step);
         float lastX = 0, lastY = 0;
         for (int i = 0; i < yList.size(); i++) {
             float x = left + step * (i + 0.5f);
@@ -72,9 +72,9 @@ public class LineGraphicView extends View {
             canvas.drawCircle(x, y, linePaint.getStrokeWidth() * 2, linePaint);
             if ((yList.size() - 1 - i) % every == 0) {
                 if (i < xRawDatas.size()) {
-                    canvas.drawText(xRawDatas.get(i), x, bottom + 1.5f * text, textPaint);
+                    canvas.drawText(xRawDatas.get(i), x, bottom + 1.5f * textSize, textPaint);
                 }
-                canvas.drawText(String.valueOf(yList.get(i)), x, y - text, textPaint);
+                canvas.drawText(String.valueOf(yList.get(i)), x, y - textSize, textPaint);
             }
             lastX = x;
             lastY = y;
