@@ -3,6 +3,7 @@ package com.weltadex.carpark.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -610,10 +611,9 @@ public class MainActivity extends BaseActivity {
 				tv_modify.setText(bean.getModifyPlateNumber() + "");
 				tv_charge_exit.setText(bean.getChargeExitNumber() + "");
 				tv_user_audit.setText(bean.getRegisterNumber() + "");
-				// Red is opaque ARGB 0xffff0000 and is applied only for "不在线". Other statuses keep
-				// whatever colour the view already has.
+				// Red is applied only for "不在线". Other statuses keep whatever colour the view has.
 				if(bean.getOnlineStatus().equals("不在线")){
-					tb_online.setTextColor(0xffff0000);
+					tb_online.setTextColor(Color.RED);
 				}
 				tb_online.setText(bean.getOnlineStatus() + "");
 

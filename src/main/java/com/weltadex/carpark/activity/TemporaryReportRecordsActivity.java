@@ -72,7 +72,6 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 	 
 	@Override
 	protected void initData() {
-		super.initData();
 		ExitApplication.getInstance().addActivity(this);
 		SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
 		ParkNumber = preferences.getLong("ParkNumber", 0);
@@ -81,8 +80,7 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 		// getExtras() is null when the intent carries no extras, so the caller must always pass
 		// NUM.
 		num = getIntent().getExtras().getInt("NUM");
-		// This second call runs after num is read, and the base class supplies year, sIntMonth and
-		// sIntDay used just below.
+		// The base class supplies year, sIntMonth and sIntDay used just below.
 		super.initData();
 		// The default range runs from the first of the current month to the current day. With
 		// month 3 and day 15 it is year-3-01 to year-3-15.
@@ -110,7 +108,6 @@ public class TemporaryReportRecordsActivity extends BaseActivity {
 		tv_title.setText(title);
 		tv_query.setText("查找");
 		tv_refresh.setText("刷新");
-		text = (TextView) findViewById(R.id.text);
 		// Both stamps must be set before doThread(), because setJsonObject() sends BTime and ETime
 		// and not the date strings.
 		BTime = CommUtils.StringStamp2Time1(BeginTime);

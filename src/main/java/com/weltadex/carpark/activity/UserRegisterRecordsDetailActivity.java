@@ -349,9 +349,6 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 					bean.setOperateTime(CommUtils
 							.TimeStamp2Date(RegisterTime));
 				}
-				if (jsonObject.has("UserFactName")) {
-					bean.setOperator(jsonObject.getString("UserFactName"));
-				}
 				if (jsonObject.has("ContactPhone")) {
 					bean.setPhoneNumber(jsonObject.getString("ContactPhone"));
 				}
