@@ -1,6 +1,6 @@
 /*
  * Stand-in for the car park management server, for tests and local runs. It is not the real server: it answers the
- * app's requests (see PROTOCOL.md) from stubs/server/data.json and the request's own values, and serves the
+ * app's requests from stubs/server/data.json and the request's own values, and serves the
  * placeholder photos in stubs/server/photos over HTTP. Plain Java 8, JDK only, plus org.json.
  *
  *   java -cp <android-all.jar>:<classes> carparkstub.CarParkServer <tcpPort> <httpPort> [dataDir]

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 24 and 25: registration review (ManagentRole 1) and park data uploads (ManagentRole 3). */
+/** Registration review (ManagentRole 1) and park data uploads (ManagentRole 3). */
 public class AdministrationTest extends StandInTest {
 
     private static String cell(ListView list, int row, int id) {

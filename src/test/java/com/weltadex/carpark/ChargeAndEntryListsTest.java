@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 17: enter/exit records, authorisation expiry, bookings, temporary-card and month-card charges. */
+/** Enter/exit records, authorisation expiry, bookings, temporary-card and month-card charges. */
 public class ChargeAndEntryListsTest extends StandInTest {
 
     @Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 to 6: the park list, the dashboard and the bottom menu. */
+/** The park list, the dashboard and the bottom menu. */
 public class HomeTest extends StandInTest {
 
     private MainActivity openDashboard() {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: photos from the record details, through NClient and Volley, and ImageDialog. */
+/** Photos from the record details, through NClient and Volley, and ImageDialog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PhotosTest extends StandInTest {

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import static com.weltadex.carpark.ChargeAndEntryListsTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 22 and 23: the plate keyboard, and the date and time pickers of the query dialogs. */
+/** The plate keyboard, and the date and time pickers of the query dialogs. */
 public class PickerAndKeyboardTest extends StandInTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 12: the 车场管理 record lists, their 查找 dialogs and details; then the paging and filter rules they share. */
+/** The 车场管理 record lists, their 查找 dialogs and details; then the paging and filter rules they share. */
 public class RecordListsTest extends StandInTest {
     private static final String DAY = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
     private static final String TODAY = DAY + "00:00:00|" + DAY + "23:59:59";

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: registration and the checks it makes before sending. */
+/** Registration and the checks it makes before sending. */
 public class RegisterTest extends StandInTest {
 
     private RegisterActivity fill(String name, String phone, String password, String again) {

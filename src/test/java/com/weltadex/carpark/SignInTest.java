@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs 1 and 2: the server settings dialog and signing in. */
+/** The server settings dialog and signing in. */
 public class SignInTest extends StandInTest {
 
     private LoginActivity openLogin() {

@@ -136,7 +136,7 @@ public abstract class StandInTest {
         return next;
     }
 
-    /** The requests the app has sent in this test, in order, as CommThread logs them (without "eof"). */
+    /** The requests the app has sent in this test, in order, as CommThread and NClient log them (without "eof"). */
     protected static List<JSONObject> sentRequests() throws Exception {
         List<JSONObject> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("1111111111发送数据")) {

@@ -82,9 +82,8 @@ public class CarInfoBean implements Serializable {
     private String Remark = "";
     private String RevokeMen = "";
     /**
-     * The RrevokeTime spelling is also used by getRrevokeTime and setRrevokeTime. The field name
-     * is part of the serialized form, so renaming it drops the stored value when older data is
-     * read.
+     * The field name is part of the serialized form, so renaming it drops the stored value when
+     * older data is read.
      */
     private String RrevokeTime = "";
     private String PayType = "";
@@ -113,7 +112,7 @@ public class CarInfoBean implements Serializable {
      */
     private double InternetPayMoney = 0;
     /**
-     * Unlike the other fields, this name starts lower-case. Its serialized name is "operator".
+     * Its serialized name is "operator".
      */
     private String operator = "";
 

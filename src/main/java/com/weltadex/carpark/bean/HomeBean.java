@@ -7,14 +7,10 @@ package com.weltadex.carpark.bean;
  */
 public class HomeBean {
     private String ParkName = "";
+    private int TotalSpaceNumber = 0;
     /**
      * Nothing keeps RemianSpaceNumber within 0..TotalSpaceNumber, so it can be set above the total
      * or below zero.
-     */
-    private int TotalSpaceNumber = 0;
-    /**
-     * The RemianSpaceNumber spelling runs through its getter and setter too, so rename all three
-     * together or none.
      */
     private int RemianSpaceNumber = 0;
     /**
@@ -29,9 +25,6 @@ public class HomeBean {
     private int TempRecordNumber = 0;
     private int HandleCardNumber = 0;
     private int FreePlateNumber = 0;
-    /**
-     * The PrePayPlateNumbe spelling is shared with getPrePayPlateNumbe and setPrePayPlateNumbe.
-     */
     private int PrePayPlateNumbe = 0;
     private int SegPlateNumber = 0;
     /**

@@ -16,9 +16,6 @@ public class LoginBean {
     private String ParkName = "";
     private int ManagentRole = 0;
     private int OperateResult = 0;
-    /**
-     * The ResultDiscription spelling is shared with its getter and setter.
-     */
     private String ResultDiscription = "";
     private long ComOrParkKey = 0;
     private String CompanysName = "";
