@@ -305,7 +305,7 @@ public class CarParkServer {
         }
     }
 
-    /** One page of rows: TotalPageNumber = ceil(n/10) (0 when none), CurrentPageNumber kept within 1..total. */
+    /** One page of rows: TotalPageNumber = ceil(n/10) (0 when none), CurrentPageNumber kept within 1..total, or 1 when none. */
     private JSONObject page(List<JSONObject> rows, int page) throws JSONException {
         int total = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         page = Math.max(1, Math.min(page, total));

@@ -67,8 +67,7 @@ public class ListAdapter<T> extends BaseCommAdapter<CarInfoBean> {
             text1.setText(list.get(position).getPlateNumber());
             tv_data.setText(list.get(position).getExitTime());
             text2.setText(list.get(position).getEnterOfficerID());
-            // Adding "" makes a String, so setText(CharSequence) is chosen. An int passed directly
-            // would be taken as a string resource id.
+            // getReceiveMoney() is a double; adding "" turns it into text for setText.
             text3.setText(list.get(position).getReceiveMoney()+"");
         } else if (num == 14) {//权限操作日志
             text1.setText(list.get(position).getPlateNumber());
