@@ -109,14 +109,9 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		rg_type.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// The child list depends on UserType, so changing type drops every breadcrumb
-				// after the first child, restarts the tag count and selects the company shown again.
-				if (layout.getChildCount() > 0) {
-					layout.removeViews(1, layout.getChildCount() - 1);
-					crumbIndex=0;
-				}
-				Companykey = ComOrParkKey;
-				CompanyName = tx_company.getText().toString();
+				// The child list depends on UserType, so changing type starts again from the
+				// company shown.
+				selectShownCompany();
 				if (rbcompany.getId() == checkedId) {
 					// RadioButton 1 is activated
 					UserType=1;
@@ -185,12 +180,7 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 			// Only LoginUserType == 1 can browse sub-companies. Each tap resets the selection to
 			// the stored key before listing again.
 			if (LoginUserType == 1) {
-				if (layout.getChildCount() > 0) {
-					layout.removeViews(1, layout.getChildCount() - 1);
-					crumbIndex=0;
-				}
-				Companykey = ComOrParkKey;
-				CompanyName = tx_company.getText().toString();
+				selectShownCompany();
 				// A tap while the popup is showing only closes it. Otherwise it requests the child
 				// list.
 				if (popup != null) {
@@ -246,6 +236,19 @@ public class UserRegisterRecordsDetailActivity extends BaseRecordDetailActivity 
 		// Returning false leaves the back key unconsumed, so it still reaches other handlers after
 		// the popup closes.
 		return false;
+	}
+
+	/**
+	 * Drops every breadcrumb after the first child, restarts the tag count and selects the
+	 * company shown again.
+	 */
+	private void selectShownCompany() {
+		if (layout.getChildCount() > 0) {
+			layout.removeViews(1, layout.getChildCount() - 1);
+			crumbIndex=0;
+		}
+		Companykey = ComOrParkKey;
+		CompanyName = tx_company.getText().toString();
 	}
 
 	/**
