@@ -226,9 +226,8 @@ public class AdministrationTest extends StandInTest {
             seen += no.getText() + (no.getCurrentTextColor() == Color.RED ? "! " : " ");
         }
         assertEquals("101 102! 103 104! ", seen);
-        // On a short screen, scrolling down and back hands the red rows' views to the others.
-        list.layout(0, 0, 1080, 200);
-        for (int k = -20; k < 20; k++) list.scrollListBy(k < 0 ? 60 : -60);
+        // Scrolling down and back hands the red rows' views to the others.
+        scrollDownAndBack(list);
         for (int row = 0; row < list.getChildCount(); row++) {
             TextView no = (TextView) list.getChildAt(row).findViewById(R.id.text1);
             assertEquals(no.getText().toString(), "102".equals(no.getText().toString()), no.getCurrentTextColor() == Color.RED);

@@ -184,9 +184,8 @@ public class ChargeAndEntryListsTest extends StandInTest {
         ExpirationDateRecordsActivity screen = open(ExpirationDateRecordsActivity.class, list("车辆有效期查询", 18));
         assertEquals(7, waitForRows(rows(screen)));
         for (int i = 0; i < 7; i++) assertEquals(i >= 4, cell(screen, i, R.id.text1).getCurrentTextColor() == Color.RED);
-        // On a short screen, scrolling down and back hands the red rows' views to the first rows.
-        rows(screen).layout(0, 0, 1080, 200);
-        for (int k = -20; k < 20; k++) rows(screen).scrollListBy(k < 0 ? 60 : -60);
+        // Scrolling down and back hands the red rows' views to the first rows.
+        scrollDownAndBack(rows(screen));
         assertEquals("粤A13579", cell(screen, 0, R.id.text1).getText().toString());
         assertNotEquals(Color.RED, cell(screen, 0, R.id.text1).getCurrentTextColor());
 

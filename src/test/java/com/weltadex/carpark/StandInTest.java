@@ -168,6 +168,12 @@ public abstract class StandInTest {
         config().edit().putInt("port", relay.getLocalPort()).commit();
     }
 
+    /** Lays the list out on a short screen and scrolls it down and back, so its rows' views are reused. */
+    protected static void scrollDownAndBack(ListView list) {
+        list.layout(0, 0, 1080, 200);
+        for (int k = -20; k < 20; k++) list.scrollListBy(k < 0 ? 60 : -60);
+    }
+
     /** How many receivers are registered on the action. */
     protected static int receivers(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
